@@ -1,0 +1,32 @@
+package com.calnerex.wallpaperhd;
+
+/**
+ * Plain data holder: five longs and twelve Strings, all public, with no constructor logic or
+ * validation.
+ */
+public class copenhagen {
+    public long mohnish;
+    public long layup;
+    public long jeeves;
+    public long commit;
+    public long organizing;
+
+
+    public String legendary;
+    public String bazaar;
+    public String kulbhushan11;
+    public String kulbhushan12;
+
+    public String kulbhushan21;
+    public String kulbhushan22;
+
+    public String kulbhushan31;
+    public String kulbhushan32;
+
+    public String kulbhushan41;
+    public String kulbhushan42;
+
+    public String seaside;
+
+    public String usability;
+}

@@ -1,0 +1,248 @@
+package com.calnerex.wallpaperhd;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+/**
+ * Shows eight tiles. Each tile's image opens a link whose suffix comes from its own preference
+ * key, and all text is read from the "chemically" preferences.
+ */
+public class pleasant extends Activity {
+
+	SharedPreferences prefs;
+	String hebrewsValue, openlyValue, legendsPrefix, storePrefix, mainlyValue, waahidValue, targetPackage, shareType, emptyString, fabricsValue;
+
+	
+	public void exits(View view) { finish();	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.clouds);
+		Button hq = (Button) findViewById(R.id.chat);
+		
+		// This button and the exits handler both just close the activity.
+		hq.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { finish();} });
+
+		prefs = getSharedPreferences("chemically", 0);
+
+
+		emptyString = "";
+		hebrewsValue = prefs.getString("hebrews", emptyString);
+		openlyValue = prefs.getString("openly", emptyString);
+		legendsPrefix = prefs.getString("legends", emptyString);
+		storePrefix = prefs.getString("storesshop", emptyString);
+		mainlyValue = prefs.getString("mainly", emptyString);
+		waahidValue = prefs.getString("waahid", emptyString);
+		targetPackage = prefs.getString("philips", emptyString);
+		shareType = prefs.getString("subsidies", emptyString);
+		fabricsValue = prefs.getString("watertown", emptyString);
+
+		// Every creation overwrites "electoral" with the current "hebrews" value.
+		this.getSharedPreferences("chemically", 0).edit().putString("electoral", hebrewsValue).apply();
+
+		((TextView) findViewById(R.id.brendan)).setText(prefs.getString("isaivalan", emptyString));
+
+		((TextView) findViewById(R.id.taksheel)).setText(prefs.getString("payouts", emptyString));
+
+		ImageView echols = (ImageView) findViewById(R.id.echo);
+
+		TextView lulltv1 = (TextView) findViewById(R.id.rfid);
+		// All eight caption views show the same "scrap" value; only the titles differ per tile.
+		lulltv1.setText(prefs.getString("scrap", emptyString));
+
+		// The suffix is read at click time rather than in onCreate, so a preference changed later
+		// is still picked up.
+		echols.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {	hklm(pleasant.this, prefs.getString("malaga", emptyString)); } });
+
+		((TextView) findViewById(R.id.argue)).setText(prefs.getString("stratford", emptyString));
+
+		ImageView giorgioTV = (ImageView) findViewById(R.id.giorgio);
+
+		TextView blurTV = (TextView) findViewById(R.id.fourth);
+		blurTV.setText(prefs.getString("scrap", emptyString));
+
+		giorgioTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("intl", emptyString)); } });
+
+		((TextView) findViewById(R.id.electrical)).setText(prefs.getString("chaturbhuj", emptyString));
+
+		ImageView altrixTV = (ImageView) findViewById(R.id.xbox);
+
+		TextView exardTV = (TextView) findViewById(R.id.eliminate);
+		exardTV.setText(prefs.getString("scrap", emptyString));
+
+		altrixTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("began", emptyString)); } });
+
+		((TextView) findViewById(R.id.witches)).setText(prefs.getString("jules", emptyString));
+
+		ImageView rummyTV = (ImageView) findViewById(R.id.operated);
+
+		TextView loopsterTV = (TextView) findViewById(R.id.davenport);
+		loopsterTV.setText(prefs.getString("scrap", emptyString));
+
+		rummyTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("acalendra", emptyString)); } });
+
+		((TextView) findViewById(R.id.cubes)).setText(prefs.getString("anadi", emptyString));
+
+		ImageView scentTV = (ImageView) findViewById(R.id.lighted);
+
+		TextView techyTV = (TextView) findViewById(R.id.thunder);
+		techyTV.setText(prefs.getString("scrap", emptyString));
+
+		scentTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("pinkworld", emptyString)); } });
+
+		((TextView) findViewById(R.id.collier)).setText(prefs.getString("forwards", emptyString));
+
+		ImageView soanTV = (ImageView) findViewById(R.id.buggy);
+
+		TextView marvelTV1 = (TextView) findViewById(R.id.blend);
+		marvelTV1.setText(prefs.getString("scrap", emptyString));
+
+		soanTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("aries", emptyString)); } });
+
+		((TextView) findViewById(R.id.panties)).setText(prefs.getString("hierarchy", emptyString));
+
+		ImageView carTV = (ImageView) findViewById(R.id.dell);
+
+		TextView cutie1TV = (TextView) findViewById(R.id.mandy);
+		cutie1TV.setText(prefs.getString("scrap", emptyString));
+
+		carTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("wars", emptyString)); } });
+
+		((TextView) findViewById(R.id.sukhdev)).setText(prefs.getString("ramp", emptyString));
+
+		ImageView cpTV = (ImageView) findViewById(R.id.sudeep);
+
+		TextView tamilTV = (TextView) findViewById(R.id.counselors);
+		tamilTV.setText(prefs.getString("scrap", emptyString));
+
+		cpTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("organism", emptyString)); } });
+
+		( (RelativeLayout) findViewById(R.id.mainLL) ).setBackgroundColor(Color.rgb(0,0,0));
+
+		Gson gson = new Gson();
+		// The "treat" preference must hold a JSON object, because the next line dereferences the
+		// parsed result. Gson returns null for an empty string, which is the default here.
+		copenhagen config = gson.fromJson(prefs.getString("treat", emptyString), copenhagen.class);
+		// Null is normalised to an empty string so that hymn always receives a non-null value.
+		if (config.kulbhushan41 == null) config.kulbhushan41 = "";
+
+
+		diplomatic.culinary(this);
+
+		hymn rules = new hymn(config.kulbhushan41);
+
+
+		// The nested checks only proceed when all of them hold. "castle" must still be 0 (missing
+		// counts as 0), and "downward" must be explicitly true, since a missing flag reads as
+		// false.
+		if (diplomatic.notions(this, openlyValue) < rules.wears) {
+			if( diplomatic.appraisal(this, openlyValue) < rules.advertised
+					&& prefs.getLong("castle", 0L) < 1L
+					&& prefs.getBoolean("downward", false))
+				if (diplomatic.nguyen(this, openlyValue, rules.hotel,
+						rules.nishad, rules.vogue)) {
+					diplomatic.lutheran(rules.appl);
+					diplomatic.claimant(rules.faculties, this,
+							rules.falling, openlyValue);
+				}
+		}
+	}
+
+	
+
+		@Override
+		public boolean onCreateOptionsMenu(Menu menu) {
+			// Inflate the menu; this adds items to the action bar if it is present.
+			getMenuInflater().inflate(R.menu.filing, menu);
+			return super.onCreateOptionsMenu(menu);
+		}
+
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			int id = item.getItemId();
+			if (id == R.id.action_share) {
+				Intent sendIntent = new Intent();
+				sendIntent.setAction("android.intent.action.SEND");
+				// The shared text is the store prefix plus this app's own package name. The MIME
+				// type comes from "subsidies" and is empty if that key is unset.
+				sendIntent.putExtra("android.intent.extra.TEXT", storePrefix+getPackageName());
+				sendIntent.setType(shareType);
+				startActivity(sendIntent);
+				return true;
+			}
+			return super.onOptionsItemSelected(item);
+		}
+
+		@Override
+		protected void onPause() {	super.onPause();	}
+
+		@Override
+		protected void onResume() {	super.onResume();	}
+	
+		// Opens the link in the target package's app if installed, otherwise via the store prefix
+		public void hklm(Context context, String packAppend) {
+			// The URI is the stored "legends" prefix followed by the suffix. If the preference is
+			// missing, the suffix is parsed on its own.
+			Intent intentNormal = new Intent(Intent.ACTION_VIEW, Uri.parse(legendsPrefix+packAppend));
+			PackageManager packageManager = context.getPackageManager();
+			boolean started = false;
+			for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intentNormal, 0)) {
+				// Only an activity from the package stored under "philips" is chosen, and the
+				// first match wins. With no match, the store URI below is used.
+				if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+					ActivityInfo activity = resolveInfo.activityInfo;
+					ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+					// These flags start the target in its own task, reuse that task if it exists,
+					// and clear anything above the target in it.
+					intentNormal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intentNormal.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					intentNormal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intentNormal.setComponent(name);
+					context.startActivity(intentNormal);
+					started = true;	break;
+				}
+			}
+			if (!started) {
+				Intent intentPlayStore = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(storePrefix+packAppend));
+				context.startActivity(intentPlayStore);
+			}
+		}
+
+	/**
+	 * Called when an activity you launched exits, giving you the requestCode
+	 * you started it with, the resultCode it returned, and any additional
+	 * data from it.
+	 *
+	 * @param requestCode The integer request code originally supplied to
+	 *                    startActivityForResult(), allowing you to identify who this
+	 *                    result came from.
+	 * @param resultCode  The integer result code returned by the child activity
+	 *                    through its setResult().
+	 * @param data        An Intent, which can return result data to the caller
+	 *                    (various data can be attached to Intent "extras").
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Every result is handed to diplomatic.ihit unchanged, whatever its request code.
+		diplomatic.ihit(requestCode, resultCode, data);
+	}
+}
