@@ -910,9 +910,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         destinationDirectory.getParentFile().mkdirs();
         destinationDirectory.createNewFile();
-        // The file is opened in append mode. If it already exists, createNewFile returns false and
-        // the new bytes are added after the old ones.
-        FileOutputStream out = new FileOutputStream(destinationDirectory, true);
+        // An existing file is overwritten, so saving the same wallpaper again leaves one copy.
+        FileOutputStream out = new FileOutputStream(destinationDirectory);
         byte[] buff = new byte[1024];
         int read = 0;
         // read returns -1 at the end of the stream, which ends the loop.
