@@ -1,6 +1,7 @@
 package com.calnerex.wallpaperhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -95,6 +98,26 @@ public class ScreensTest {
         ViewGroup tiles = screen.findViewById(R.id.mainLL);
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void moreAppsShowsEveryTileAndBothButtonsWithoutOverlap() {
+        pleasant screen = Robolectric.buildActivity(pleasant.class).setup().visible().get();
+        View content = screen.findViewById(android.R.id.content);
+        Rect area = new Rect();
+        content.getGlobalVisibleRect(area);
+        ViewGroup tiles = screen.findViewById(R.id.mainLL);
+        Rect[] shown = new Rect[tiles.getChildCount()];
+        for (int i = 0; i < shown.length; i++) {
+            View view = tiles.getChildAt(i);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            shown[i] = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertTrue(view + " " + shown[i] + " outside " + area, view.getHeight() > 0 && area.contains(shown[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(view + " covers " + tiles.getChildAt(j), Rect.intersects(shown[i], shown[j]));
+            }
+        }
     }
 
     @Test
