@@ -138,9 +138,10 @@ public class pleasant extends Activity {
 		( (RelativeLayout) findViewById(R.id.mainLL) ).setBackgroundColor(Color.rgb(0,0,0));
 
 		Gson gson = new Gson();
-		// The "treat" preference must hold a JSON object, because the next line dereferences the
-		// parsed result. Gson returns null for an empty string, which is the default here.
+		// Gson returns null for an empty string, the default while no config is cached, so an
+		// empty config stands in for it.
 		copenhagen config = gson.fromJson(prefs.getString("treat", emptyString), copenhagen.class);
+		if (config == null) config = new copenhagen();
 		// Null is normalised to an empty string so that hymn always receives a non-null value.
 		if (config.kulbhushan41 == null) config.kulbhushan41 = "";
 

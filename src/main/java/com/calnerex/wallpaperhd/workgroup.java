@@ -567,6 +567,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 		try {
 			InputStream stream = getResources().openRawResource(primaryIds.get(position));
 			setWallpaper(stream);
+			stream.close();
 			setResult(RESULT_OK);
             recordAndOpenNext();
 		} catch (IOException e) {
@@ -707,16 +708,16 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {
-                    saveWallpaper(gallery.getSelectedItemPosition());
-                    recordShareAndOpen();
+                    if (saveWallpaper(gallery.getSelectedItemPosition()))
+                        recordShareAndOpen();
                 } else {
                     pendingAction = 1;
                     requestStoragePermission();
                 }
 
             } else {
-                saveWallpaper(gallery.getSelectedItemPosition());
-                recordShareAndOpen();
+                if (saveWallpaper(gallery.getSelectedItemPosition()))
+                    recordShareAndOpen();
             }
 
 			break;
@@ -740,6 +741,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 		Bitmap bm = BitmapFactory.decodeStream(stream);
 
 		try {
+			stream.close();
 			File file =new File(getCacheDir(), cacheDirName);
 			file.mkdirs();
 
@@ -752,6 +754,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File file = new File(getCacheDir(), cacheDirName);
@@ -860,8 +863,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if (pendingAction == 1) {
-                saveWallpaper(gallery.getSelectedItemPosition());
-                recordShareAndOpen();
+                if (saveWallpaper(gallery.getSelectedItemPosition()))
+                    recordShareAndOpen();
             }
 
             if (pendingAction == 2) {
@@ -875,7 +878,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         diplomatic.ihit(requestCode,resultCode,data);
     }
 
-    private void saveWallpaper(int position) {
+    private boolean saveWallpaper(int position) {
 
         InputStream stream = getResources().openRawResource(primaryIds.get(position));
         BitmapFactory.decodeStream(stream);
@@ -894,10 +897,13 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         try {
 
+            stream.close();
             writeStream(in, file);
+            return true;
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            return false;
         }
 
     }

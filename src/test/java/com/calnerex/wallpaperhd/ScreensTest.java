@@ -129,5 +129,10 @@ public class ScreensTest {
         pleasant screen = Robolectric.buildActivity(pleasant.class).setup().get();
         assertEquals(1, diplomatic.notions(screen, key("openly")));
         assertEquals(key("nayath"), prefs.getString("electoral", ""));
+
+        // No cached config, as on a fresh install: the screen still opens and loads no ad.
+        prefs.edit().remove("treat").commit();
+        screen = Robolectric.buildActivity(pleasant.class).setup().get();
+        assertEquals(1, diplomatic.notions(screen, key("openly")));
     }
 }
