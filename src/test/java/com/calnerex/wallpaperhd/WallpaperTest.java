@@ -76,7 +76,8 @@ public class WallpaperTest {
 
         // A second launch keeps a cached config, counts the launch and restarts the per-launch counters.
         cached.mohnish = 99;
-        prefs.edit().putString("treat", new Gson().toJson(cached)).putLong("lots", 5).putLong("exposures", 5).commit();
+        App.cache(cached);
+        prefs.edit().putLong("lots", 5).putLong("exposures", 5).commit();
         App.launch();
         assertEquals(2, prefs.getLong("beating", 0));
         assertEquals(0, prefs.getLong("lots", -1));
