@@ -142,27 +142,27 @@ public class pleasant extends Activity {
 		// empty config stands in for it.
 		copenhagen config = gson.fromJson(prefs.getString("treat", emptyString), copenhagen.class);
 		if (config == null) config = new copenhagen();
-		// Null is normalised to an empty string so that hymn always receives a non-null value.
+		// Null is normalised to an empty string so that AdRule always receives a non-null value.
 		if (config.kulbhushan41 == null) config.kulbhushan41 = "";
 
 
 		diplomatic.culinary(this);
 
-		hymn rules = new hymn(config.kulbhushan41);
+		AdRule rule = new AdRule(config.kulbhushan41);
 
 
 		// The nested checks only proceed when all of them hold. "castle" must still be 0 (missing
 		// counts as 0), and "downward" must be explicitly true, since a missing flag reads as
 		// false.
-		if (diplomatic.notions(this, openlyValue) < rules.wears) {
-			if( diplomatic.appraisal(this, openlyValue) < rules.advertised
+		if (diplomatic.notions(this, openlyValue) < rule.showsPerDay) {
+			if( diplomatic.appraisal(this, openlyValue) < rule.clicksPerDay
 					&& prefs.getLong("castle", 0L) < 1L
 					&& prefs.getBoolean("downward", false))
-				if (diplomatic.nguyen(this, openlyValue, rules.hotel,
-						rules.nishad, rules.vogue)) {
-					diplomatic.lutheran(rules.appl);
-					diplomatic.claimant(rules.faculties, this,
-							rules.falling, openlyValue);
+				if (diplomatic.nguyen(this, openlyValue, rule.startFrom,
+						rule.interval, rule.maxPerDay)) {
+					diplomatic.lutheran(rule.network);
+					diplomatic.claimant(rule.adUnitId, this,
+							rule.waitMillis, openlyValue);
 				}
 		}
 	}

@@ -523,22 +523,22 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         } else {
 
-            // An empty string is passed when the field is absent so that hymn always receives a
+            // An empty string is passed when the field is absent so that AdRule always receives a
             // non-null value.
             if (currentConfig.kulbhushan21 == null) {
                 currentConfig.kulbhushan21 = "";
             }
-            hymn model1 = new hymn(currentConfig.kulbhushan21);
+            AdRule preloadRule = new AdRule(currentConfig.kulbhushan21);
 
             // This block runs only while both counters for the key are below the model's limits
             // and "castle" is below 1.
-            if (diplomatic.notions(this,omissionsKey)<model1.wears && diplomatic.appraisal(this,omissionsKey)<model1.advertised && prefs.getLong("castle",0)<1)
+            if (diplomatic.notions(this,omissionsKey)<preloadRule.showsPerDay && diplomatic.appraisal(this,omissionsKey)<preloadRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
                 if (prefs.getBoolean("downward", false)) {
-                    if (diplomatic.nguyen(this,omissionsKey,model1.hotel,model1.nishad,model1.vogue))
+                    if (diplomatic.nguyen(this,omissionsKey,preloadRule.startFrom,preloadRule.interval,preloadRule.maxPerDay))
                     {
-                        diplomatic.lutheran(model1.appl);
-                        diplomatic.claimant(model1.faculties, this, model1.falling, omissionsKey);
+                        diplomatic.lutheran(preloadRule.network);
+                        diplomatic.claimant(preloadRule.adUnitId, this, preloadRule.waitMillis, omissionsKey);
                     }
                 }
             }
@@ -546,14 +546,14 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
             if (currentConfig.kulbhushan22 == null) {
                 currentConfig.kulbhushan22 = "";
             }
-            hymn model2 = new hymn(currentConfig.kulbhushan22);
+            AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-            if (diplomatic.notions(this,printsKey)<model2.wears && diplomatic.appraisal(this,printsKey)<model2.advertised && prefs.getLong("castle",0)<1)
+            if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
                 // Unlike the block above, this one does not also require nguyen.
                 if (prefs.getBoolean("downward", false)) {
-                    diplomatic.lutheran(model2.appl);
-                    diplomatic.enforced(model2.faculties, this, printsKey);
+                    diplomatic.lutheran(laterRule.network);
+                    diplomatic.enforced(laterRule.adUnitId, this, printsKey);
                 }
             }
         }
@@ -587,16 +587,16 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         if (currentConfig.kulbhushan22 == null) {
             currentConfig.kulbhushan22 = "";
         }
-        hymn model8 = new hymn(currentConfig.kulbhushan22);
+        AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-        if (diplomatic.notions(this,printsKey)<model8.wears && diplomatic.appraisal(this,printsKey)<model8.advertised && prefs.getLong("castle",0)<1)
+        if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
         {
             if (prefs.getBoolean("downward", false)) {
-                if (diplomatic.nguyen(this,printsKey,model8.hotel,model8.nishad,model8.vogue))
+                if (diplomatic.nguyen(this,printsKey,laterRule.startFrom,laterRule.interval,laterRule.maxPerDay))
                 {
                     if (diplomatic.praver(this)) {
 
-                        diplomatic.conferred(this, model8.falling, printsKey);
+                        diplomatic.conferred(this, laterRule.waitMillis, printsKey);
 
                     }
                 }
@@ -830,9 +830,9 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                 if (currentConfig.kulbhushan22 == null) {
                     currentConfig.kulbhushan22 = "";
                 }
-                hymn model8 = new hymn(currentConfig.kulbhushan22);
+                AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-                if (diplomatic.notions(this,printsKey)<model8.wears && diplomatic.appraisal(this,printsKey)<model8.advertised && prefs.getLong("castle",0)<1)
+                if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
                 {
                     if (prefs.getBoolean("downward", false)) {
                         if (diplomatic.praver(this)) {
@@ -840,12 +840,12 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                             if (!diplomatic.canon.equals(printsKey)) {
                                 diplomatic.model(this);
 
-                                diplomatic.lutheran(model8.appl);
-                                diplomatic.enforced(model8.faculties,this,printsKey);
+                                diplomatic.lutheran(laterRule.network);
+                                diplomatic.enforced(laterRule.adUnitId,this,printsKey);
                             }
                         } else {
-                            diplomatic.lutheran(model8.appl);
-                            diplomatic.enforced(model8.faculties,this,printsKey);
+                            diplomatic.lutheran(laterRule.network);
+                            diplomatic.enforced(laterRule.adUnitId,this,printsKey);
                         }
                     }
                 }
