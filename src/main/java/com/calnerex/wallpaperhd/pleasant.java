@@ -140,8 +140,8 @@ public class pleasant extends Activity {
 		Gson gson = new Gson();
 		// Gson returns null for an empty string, the default while no config is cached, so an
 		// empty config stands in for it.
-		copenhagen config = gson.fromJson(prefs.getString("treat", emptyString), copenhagen.class);
-		if (config == null) config = new copenhagen();
+		AdConfig config = gson.fromJson(prefs.getString("treat", emptyString), AdConfig.class);
+		if (config == null) config = new AdConfig();
 		// Null is normalised to an empty string so that AdRule always receives a non-null value.
 		if (config.kulbhushan41 == null) config.kulbhushan41 = "";
 

@@ -132,11 +132,11 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     Long localVersion;
     Long remoteVersion;
     boolean dataLoaded;
-    collapsed localData;
-    collapsed remoteData;
-    copenhagen newConfig;
-    copenhagen currentConfig;
-    copenhagen mLocalConfig;
+    VersionedConfig localData;
+    VersionedConfig remoteData;
+    AdConfig newConfig;
+    AdConfig currentConfig;
+    AdConfig mLocalConfig;
 
     DatabaseReference userRef;
     FirebaseDatabase database;
@@ -274,12 +274,12 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         Gson gson = new Gson();
         String json = prefs.getString("treat", empty);
 
-        localData = new collapsed();
+        localData = new VersionedConfig();
         localVersion = 0L;
         // An empty or missing "treat" leaves localVersion at 0, and so does a stored "concise" of
         // 0.
         if (!json.equals(empty)) {
-            localData.kung = gson.fromJson(json,copenhagen.class);
+            localData.kung = gson.fromJson(json,AdConfig.class);
             localVersion = prefs.getLong("concise",0);
             localData.wolves = localVersion;
         }
@@ -393,7 +393,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
      * hold numeric strings, or parseLong throws.
      */
     private void uploadLocalConfig() {
-        newConfig = new copenhagen();
+        newConfig = new AdConfig();
         newConfig.commit = Long.parseLong(prefs.getString("bowel", empty));
         newConfig.layup = 0;
         newConfig.mohnish = Long.parseLong(prefs.getString("baby", empty));
@@ -414,15 +414,15 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         newConfig.kulbhushan41 = empty;
         newConfig.kulbhushan42 = empty;
-        collapsed newConfig2 = new collapsed();
-        newConfig2.wolves = defaultVersion;
-        newConfig2.kung = newConfig;
+        VersionedConfig node = new VersionedConfig();
+        node.wolves = defaultVersion;
+        node.kung = newConfig;
 
         DatabaseReference userRef = database.getReference(databasePath + prefs.getString("fall", empty));
 
         // Firebase writes the object's fields by name, so the stored "wolves" child is what
         // onCreate reads back as the remote version.
-        userRef.setValue(newConfig2);
+        userRef.setValue(node);
     }
 
     /**
@@ -430,7 +430,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
      * with "concise" set to defaultVersion.
      */
     private void saveLocalConfig() {
-        newConfig = new copenhagen();
+        newConfig = new AdConfig();
         newConfig.commit = Long.parseLong(prefs.getString("bowel", empty));
         newConfig.layup = 0;
         newConfig.mohnish = Long.parseLong(prefs.getString("baby", empty));
@@ -472,7 +472,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                 // A null snapshot value leaves the cache untouched and applyConfig is not called.
                 remoteData = null;
 
-               remoteData = dataSnapshot.getValue(collapsed.class);
+               remoteData = dataSnapshot.getValue(VersionedConfig.class);
 
                 if (remoteData != null) {
                     editor = prefs.edit();
@@ -503,7 +503,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         String json = prefs.getString("treat",empty);
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(json,copenhagen.class);
+        currentConfig = gson.fromJson(json,AdConfig.class);
 
         // The "downward" flag is cleared for this launch unless randomSlot <= commit. With
         // maxSlots 100 and commit 30, about 30 of 100 launches keep it set.
@@ -582,7 +582,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         String json = prefs.getString("treat",empty);
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(json,copenhagen.class);
+        currentConfig = gson.fromJson(json,AdConfig.class);
 
         if (currentConfig.kulbhushan22 == null) {
             currentConfig.kulbhushan22 = "";
@@ -1192,7 +1192,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
             String json = prefs.getString("treat",empty);
             Gson gson = new Gson();
-            currentConfig = gson.fromJson(json,copenhagen.class);
+            currentConfig = gson.fromJson(json,AdConfig.class);
 
             if (currentConfig!=null) {
 

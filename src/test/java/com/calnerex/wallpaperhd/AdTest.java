@@ -33,7 +33,7 @@ import java.time.Duration;
 public class AdTest {
 
     private SharedPreferences prefs;
-    private copenhagen config;
+    private AdConfig config;
 
     @Before
     public void loadSettings() throws Exception {

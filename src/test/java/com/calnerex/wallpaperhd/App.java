@@ -35,13 +35,13 @@ final class App {
     }
 
     /** The cached config with commit at the top of the random range, so that "downward" stays set. */
-    static copenhagen cachedConfig() {
-        copenhagen config = new Gson().fromJson(prefs().getString("treat", ""), copenhagen.class);
+    static AdConfig cachedConfig() {
+        AdConfig config = new Gson().fromJson(prefs().getString("treat", ""), AdConfig.class);
         config.commit = Long.parseLong(prefs().getString("dresden", ""));
         return config;
     }
 
-    static void cache(copenhagen config) {
+    static void cache(AdConfig config) {
         prefs().edit().putString("treat", new Gson().toJson(config)).commit();
     }
 

@@ -32,11 +32,11 @@ public class RemoteConfigTest {
         App.clearRemote();
     }
 
-    private static collapsed remote() {
-        final AtomicReference<collapsed> node = new AtomicReference<>();
+    private static VersionedConfig remote() {
+        final AtomicReference<VersionedConfig> node = new AtomicReference<>();
         FirebaseDatabase.getInstance().getReference(App.remotePath()).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                node.set(snapshot.getValue(collapsed.class));
+                node.set(snapshot.getValue(VersionedConfig.class));
             }
 
             public void onCancelled(DatabaseError error) {
@@ -46,8 +46,8 @@ public class RemoteConfigTest {
         return node.get();
     }
 
-    private static void publish(long version, copenhagen config) {
-        collapsed node = new collapsed();
+    private static void publish(long version, AdConfig config) {
+        VersionedConfig node = new VersionedConfig();
         node.wolves = version;
         node.kung = config;
         FirebaseDatabase.getInstance().getReference(App.remotePath()).setValue(node);
@@ -58,7 +58,7 @@ public class RemoteConfigTest {
     }
 
     private static String cachedShowLaterRule() {
-        return new Gson().fromJson(App.prefs().getString("treat", ""), copenhagen.class).kulbhushan22;
+        return new Gson().fromJson(App.prefs().getString("treat", ""), AdConfig.class).kulbhushan22;
     }
 
     /** Launches with no show-later ad held, and tells whether the cached config's rule loaded one. */
@@ -71,11 +71,11 @@ public class RemoteConfigTest {
     @Test
     public void withoutANodeTheDefaultsAreUploadedAndTheCacheApplied() throws Exception {
         App.launch();
-        collapsed node = remote();
+        VersionedConfig node = remote();
         assertEquals(defaultVersion(), node.wolves);
         assertEquals(App.prefs().getString("conscious", "?"), node.kung.seaside);
 
-        copenhagen config = App.cachedConfig();
+        AdConfig config = App.cachedConfig();
         config.kulbhushan22 = App.rule("strengthen", "unit-cached", 0);
         App.cache(config);
         App.clearRemote();
@@ -87,7 +87,7 @@ public class RemoteConfigTest {
     @Test
     public void anotherRemoteVersionIsDownloadedCachedAndApplied() throws Exception {
         App.launch();
-        copenhagen config = App.cachedConfig();
+        AdConfig config = App.cachedConfig();
         config.kulbhushan22 = App.rule("strengthen", "unit-remote", 0);
         publish(defaultVersion() + 1, config);
 
@@ -100,10 +100,10 @@ public class RemoteConfigTest {
     @Test
     public void version999OrNoNetworkKeepsTheCacheWhenItsVersionAllows() throws Exception {
         App.launch();
-        copenhagen config = App.cachedConfig();
+        AdConfig config = App.cachedConfig();
         config.kulbhushan22 = App.rule("strengthen", "unit-cached", 0);
         App.cache(config);
-        copenhagen other = App.cachedConfig();
+        AdConfig other = App.cachedConfig();
         other.kulbhushan22 = App.rule("strengthen", "unit-remote", 0);
         publish(999, other);
 

@@ -122,7 +122,7 @@ public class ScreensTest {
 
     @Test
     public void moreAppsRuleLoadsItsOwnAdThroughClaimant() throws Exception {
-        copenhagen config = App.cachedConfig();
+        AdConfig config = App.cachedConfig();
         config.kulbhushan41 = App.rule("strengthen", "unit-more", 0);
         App.cache(config);
         App.launch();

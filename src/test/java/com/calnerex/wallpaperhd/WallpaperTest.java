@@ -67,7 +67,7 @@ public class WallpaperTest {
             assertTrue(key, stop >= 1 && stop <= slots);
         }
         assertEquals(slots, prefs.getLong("concise", 0));
-        copenhagen cached = new Gson().fromJson(prefs.getString("treat", ""), copenhagen.class);
+        AdConfig cached = new Gson().fromJson(prefs.getString("treat", ""), AdConfig.class);
         assertEquals(prefs.getString("conscious", "?"), cached.seaside);
         assertEquals(Long.parseLong(prefs.getString("baby", "")), cached.mohnish);
         assertEquals("", cached.kulbhushan22);
@@ -82,7 +82,7 @@ public class WallpaperTest {
         assertEquals(2, prefs.getLong("beating", 0));
         assertEquals(0, prefs.getLong("lots", -1));
         assertEquals(0, prefs.getLong("exposures", -1));
-        assertEquals(99, new Gson().fromJson(prefs.getString("treat", ""), copenhagen.class).mohnish);
+        assertEquals(99, new Gson().fromJson(prefs.getString("treat", ""), AdConfig.class).mohnish);
     }
 
     @Test

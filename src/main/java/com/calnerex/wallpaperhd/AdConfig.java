@@ -1,10 +1,10 @@
 package com.calnerex.wallpaperhd;
 
 /**
- * Plain data holder: five longs and twelve Strings, all public, with no constructor logic or
- * validation.
+ * The ad and screen config, cached as JSON under "treat" and kept in the remote node. The field
+ * names are the names that the cache and the node store.
  */
-public class copenhagen {
+public class AdConfig {
     public long mohnish;
     public long layup;
     public long jeeves;
