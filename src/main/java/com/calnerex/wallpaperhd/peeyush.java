@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Shows the "realtors" wait text, then after "isabella" milliseconds returns RESULT_OK to the
- * activity that opened it, whose onActivityResult hands it to diplomatic.ihit.
+ * activity that opened it, whose onActivityResult hands it to AdController.onActivityResult.
  */
 public class peeyush extends Activity {
 

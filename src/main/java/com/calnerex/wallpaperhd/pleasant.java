@@ -146,7 +146,7 @@ public class pleasant extends Activity {
 		if (config.kulbhushan41 == null) config.kulbhushan41 = "";
 
 
-		diplomatic.culinary(this);
+		AdController.init(this);
 
 		AdRule rule = new AdRule(config.kulbhushan41);
 
@@ -154,14 +154,14 @@ public class pleasant extends Activity {
 		// The nested checks only proceed when all of them hold. "castle" must still be 0 (missing
 		// counts as 0), and "downward" must be explicitly true, since a missing flag reads as
 		// false.
-		if (diplomatic.notions(this, openlyValue) < rule.showsPerDay) {
-			if( diplomatic.appraisal(this, openlyValue) < rule.clicksPerDay
+		if (AdController.showsToday(this, openlyValue) < rule.showsPerDay) {
+			if( AdController.clicksToday(this, openlyValue) < rule.clicksPerDay
 					&& prefs.getLong("castle", 0L) < 1L
 					&& prefs.getBoolean("downward", false))
-				if (diplomatic.nguyen(this, openlyValue, rule.startFrom,
+				if (AdController.shouldShow(this, openlyValue, rule.startFrom,
 						rule.interval, rule.maxPerDay)) {
-					diplomatic.lutheran(rule.network);
-					diplomatic.claimant(rule.adUnitId, this,
+					AdController.setNetwork(rule.network);
+					AdController.loadPreloadAd(rule.adUnitId, this,
 							rule.waitMillis, openlyValue);
 				}
 		}
@@ -243,7 +243,7 @@ public class pleasant extends Activity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result is handed to diplomatic.ihit unchanged, whatever its request code.
-		diplomatic.ihit(requestCode, resultCode, data);
+		// Every result is handed to AdController.onActivityResult unchanged, whatever its request code.
+		AdController.onActivityResult(requestCode, resultCode, data);
 	}
 }

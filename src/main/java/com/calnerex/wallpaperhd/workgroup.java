@@ -221,7 +221,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         adapterCalls = 0;
 
-        diplomatic.culinary(workgroup.this);
+        AdController.init(workgroup.this);
 
         // nextInt needs maxSlots > 0. The result is uniform over 1..maxSlots.
         randomSlot = (new Random()).nextInt((int)maxSlots)+1;
@@ -532,13 +532,13 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
             // This block runs only while both counters for the key are below the model's limits
             // and "castle" is below 1.
-            if (diplomatic.notions(this,omissionsKey)<preloadRule.showsPerDay && diplomatic.appraisal(this,omissionsKey)<preloadRule.clicksPerDay && prefs.getLong("castle",0)<1)
+            if (AdController.showsToday(this,omissionsKey)<preloadRule.showsPerDay && AdController.clicksToday(this,omissionsKey)<preloadRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
                 if (prefs.getBoolean("downward", false)) {
-                    if (diplomatic.nguyen(this,omissionsKey,preloadRule.startFrom,preloadRule.interval,preloadRule.maxPerDay))
+                    if (AdController.shouldShow(this,omissionsKey,preloadRule.startFrom,preloadRule.interval,preloadRule.maxPerDay))
                     {
-                        diplomatic.lutheran(preloadRule.network);
-                        diplomatic.claimant(preloadRule.adUnitId, this, preloadRule.waitMillis, omissionsKey);
+                        AdController.setNetwork(preloadRule.network);
+                        AdController.loadPreloadAd(preloadRule.adUnitId, this, preloadRule.waitMillis, omissionsKey);
                     }
                 }
             }
@@ -548,12 +548,12 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
             }
             AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-            if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+            if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
-                // Unlike the block above, this one does not also require nguyen.
+                // Unlike the block above, this one does not also require shouldShow.
                 if (prefs.getBoolean("downward", false)) {
-                    diplomatic.lutheran(laterRule.network);
-                    diplomatic.enforced(laterRule.adUnitId, this, printsKey);
+                    AdController.setNetwork(laterRule.network);
+                    AdController.loadLaterAd(laterRule.adUnitId, this, printsKey);
                 }
             }
         }
@@ -589,14 +589,14 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         }
         AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-        if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+        if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
         {
             if (prefs.getBoolean("downward", false)) {
-                if (diplomatic.nguyen(this,printsKey,laterRule.startFrom,laterRule.interval,laterRule.maxPerDay))
+                if (AdController.shouldShow(this,printsKey,laterRule.startFrom,laterRule.interval,laterRule.maxPerDay))
                 {
-                    if (diplomatic.praver(this)) {
+                    if (AdController.isLaterAdLoaded(this)) {
 
-                        diplomatic.conferred(this, laterRule.waitMillis, printsKey);
+                        AdController.showLaterAd(this, laterRule.waitMillis, printsKey);
 
                     }
                 }
@@ -779,7 +779,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
 	protected void onDestroy() {
-        diplomatic.model(this);
+        AdController.release(this);
         super.onDestroy();
         // The decode task is cancelled so that its result is not posted to views of a destroyed
         // activity.
@@ -832,20 +832,20 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                 }
                 AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-                if (diplomatic.notions(this,printsKey)<laterRule.showsPerDay && diplomatic.appraisal(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+                if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
                 {
                     if (prefs.getBoolean("downward", false)) {
-                        if (diplomatic.praver(this)) {
-                            // Nothing is shown again when canon already equals printsKey.
-                            if (!diplomatic.canon.equals(printsKey)) {
-                                diplomatic.model(this);
+                        if (AdController.isLaterAdLoaded(this)) {
+                            // Nothing is shown again when laterAdKey already equals printsKey.
+                            if (!AdController.laterAdKey.equals(printsKey)) {
+                                AdController.release(this);
 
-                                diplomatic.lutheran(laterRule.network);
-                                diplomatic.enforced(laterRule.adUnitId,this,printsKey);
+                                AdController.setNetwork(laterRule.network);
+                                AdController.loadLaterAd(laterRule.adUnitId,this,printsKey);
                             }
                         } else {
-                            diplomatic.lutheran(laterRule.network);
-                            diplomatic.enforced(laterRule.adUnitId,this,printsKey);
+                            AdController.setNetwork(laterRule.network);
+                            AdController.loadLaterAd(laterRule.adUnitId,this,printsKey);
                         }
                     }
                 }
@@ -875,7 +875,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        diplomatic.ihit(requestCode,resultCode,data);
+        AdController.onActivityResult(requestCode,resultCode,data);
     }
 
     private boolean saveWallpaper(int position) {

@@ -40,7 +40,7 @@ public class AdTest {
         App.launch();
         prefs = App.prefs();
         config = App.cachedConfig();
-        diplomatic.snyder = null;
+        AdController.laterAdmobInterstitial = null;
     }
 
     @After
@@ -53,16 +53,16 @@ public class AdTest {
     }
 
     @Test
-    public void preloadRuleShowsThroughClaimantWithinTheDailyCap() throws Exception {
+    public void preloadRuleShowsItsAdWithinTheDailyCap() throws Exception {
         config.kulbhushan21 = key("strengthen") + ";unit-preload;1;5;0;1;1000;0";
         App.cache(config);
         workgroup activity = App.launch();
-        assertEquals(1, diplomatic.notions(activity, key("inevitable")));
+        assertEquals(1, AdController.showsToday(activity, key("inevitable")));
         assertEquals(key("nayath"), prefs.getString("electoral", ""));
 
         // Today's one show is spent: the next launch loads nothing.
         activity = App.launch();
-        assertEquals(1, diplomatic.notions(activity, key("inevitable")));
+        assertEquals(1, AdController.showsToday(activity, key("inevitable")));
         assertEquals(key("spanish"), prefs.getString("electoral", ""));
     }
 
@@ -73,7 +73,7 @@ public class AdTest {
         App.cache(config);
         workgroup activity = App.launch();
         assertTrue(prefs.getBoolean("polls", false));
-        assertEquals(0, diplomatic.notions(activity, key("inevitable")));
+        assertEquals(0, AdController.showsToday(activity, key("inevitable")));
 
         config.seaside = key("conscious");
         config.commit = 0;
@@ -81,20 +81,20 @@ public class AdTest {
         activity = App.launch();
         assertFalse(prefs.getBoolean("polls", true));
         assertFalse(prefs.getBoolean("downward", true));
-        assertEquals(0, diplomatic.notions(activity, key("inevitable")));
+        assertEquals(0, AdController.showsToday(activity, key("inevitable")));
     }
 
     @Test
-    public void showLaterRuleLoadsThroughEnforcedWithoutShowing() throws Exception {
+    public void showLaterRuleLoadsItsAdWithoutShowing() throws Exception {
         App.launch();
-        assertNull(diplomatic.snyder);
+        assertNull(AdController.laterAdmobInterstitial);
 
         config.kulbhushan22 = App.rule("strengthen", "unit-later", 0);
         App.cache(config);
         workgroup activity = App.launch();
-        assertTrue(diplomatic.snyder.isLoaded());
-        assertEquals(key("thereafter"), diplomatic.canon);
-        assertTrue(diplomatic.praver(activity));
+        assertTrue(AdController.laterAdmobInterstitial.isLoaded());
+        assertEquals(key("thereafter"), AdController.laterAdKey);
+        assertTrue(AdController.isLaterAdLoaded(activity));
         assertEquals(key("spanish"), prefs.getString("electoral", ""));
     }
 
@@ -112,7 +112,7 @@ public class AdTest {
         assertEquals(peeyush.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(700, wait.intent.getLongExtra("isabella", 0));
         assertEquals(key("kern"), wait.intent.getStringExtra("realtors"));
-        assertEquals(1, diplomatic.notions(activity, key("thereafter")));
+        assertEquals(1, AdController.showsToday(activity, key("thereafter")));
 
         shadowOf(activity).receiveResult(wait.intent, Activity.RESULT_CANCELED, null);
         assertEquals(key("spanish"), prefs.getString("electoral", ""));
@@ -125,19 +125,19 @@ public class AdTest {
         config.kulbhushan22 = App.rule("strengthen", "unit-later", 0);
         App.cache(config);
         ActivityController<? extends Activity> controller = App.launcher();
-        InterstitialAd first = diplomatic.snyder;
+        InterstitialAd first = AdController.laterAdmobInterstitial;
 
         controller.pause().resume();
-        assertSame(first, diplomatic.snyder);
+        assertSame(first, AdController.laterAdmobInterstitial);
 
-        diplomatic.canon = "another key";
+        AdController.laterAdKey = "another key";
         controller.pause().resume();
-        assertNotSame(first, diplomatic.snyder);
-        assertEquals(key("thereafter"), diplomatic.canon);
+        assertNotSame(first, AdController.laterAdmobInterstitial);
+        assertEquals(key("thereafter"), AdController.laterAdKey);
 
-        diplomatic.snyder = null;
+        AdController.laterAdmobInterstitial = null;
         controller.pause().resume();
-        assertNotNull(diplomatic.snyder);
+        assertNotNull(AdController.laterAdmobInterstitial);
     }
 
     @Test
@@ -148,25 +148,25 @@ public class AdTest {
         ActivityController<? extends Activity> controller = App.launcher();
         Activity activity = controller.get();
         // Unity showed the preload ad as soon as its placement was ready, and its finish counts.
-        assertEquals(1, diplomatic.appraisal(activity, key("inevitable")));
-        assertEquals(1, diplomatic.appraisal(activity, key("mudita")));
+        assertEquals(1, AdController.clicksToday(activity, key("inevitable")));
+        assertEquals(1, AdController.clicksToday(activity, key("mudita")));
         // Facebook holds the show-later ad until the screen is destroyed.
-        assertTrue(diplomatic.praver(activity));
+        assertTrue(AdController.isLaterAdLoaded(activity));
         controller.pause().stop().destroy();
-        assertFalse(diplomatic.praver(activity));
+        assertFalse(AdController.isLaterAdLoaded(activity));
 
         config.kulbhushan21 = "";
         config.kulbhushan22 = App.rule("strengthen", "unit-later", 0);
         App.cache(config);
         controller = App.launcher();
-        assertNotNull(diplomatic.snyder);
+        assertNotNull(AdController.laterAdmobInterstitial);
         controller.pause().stop().destroy();
-        assertNull(diplomatic.snyder);
+        assertNull(AdController.laterAdmobInterstitial);
 
         config.kulbhushan22 = "unknown;unit-later;5;5;0;1;1000;0";
         App.cache(config);
-        assertFalse(diplomatic.praver(App.launch()));
-        assertNull(diplomatic.snyder);
+        assertFalse(AdController.isLaterAdLoaded(App.launch()));
+        assertNull(AdController.laterAdmobInterstitial);
     }
 
     @Test

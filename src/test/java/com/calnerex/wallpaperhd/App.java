@@ -45,7 +45,7 @@ final class App {
         prefs().edit().putString("treat", new Gson().toJson(config)).commit();
     }
 
-    /** network;adUnitId;showsPerDay;clicksPerDay;startFrom;interval;maxPerDay;wait, passing nguyen on every call. */
+    /** network;adUnitId;showsPerDay;clicksPerDay;startFrom;interval;maxPerDay;wait, passing shouldShow on every call. */
     static String rule(String networkKey, String adUnitId, long wait) {
         return prefs().getString(networkKey, "") + ";" + adUnitId + ";5;5;0;1;1000;" + wait;
     }

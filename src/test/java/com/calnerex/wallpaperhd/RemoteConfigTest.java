@@ -63,9 +63,9 @@ public class RemoteConfigTest {
 
     /** Launches with no show-later ad held, and tells whether the cached config's rule loaded one. */
     private static boolean launchApplies() throws Exception {
-        diplomatic.snyder = null;
+        AdController.laterAdmobInterstitial = null;
         App.launch();
-        return diplomatic.snyder != null;
+        return AdController.laterAdmobInterstitial != null;
     }
 
     @Test
@@ -80,7 +80,7 @@ public class RemoteConfigTest {
         App.cache(config);
         App.clearRemote();
         assertTrue(launchApplies());
-        assertEquals(App.prefs().getString("thereafter", "?"), diplomatic.canon);
+        assertEquals(App.prefs().getString("thereafter", "?"), AdController.laterAdKey);
         assertEquals("", remote().kung.kulbhushan22);
     }
 

@@ -121,18 +121,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void moreAppsRuleLoadsItsOwnAdThroughClaimant() throws Exception {
+    public void moreAppsRuleLoadsItsOwnPreloadAd() throws Exception {
         AdConfig config = App.cachedConfig();
         config.kulbhushan41 = App.rule("strengthen", "unit-more", 0);
         App.cache(config);
         App.launch();
         pleasant screen = Robolectric.buildActivity(pleasant.class).setup().get();
-        assertEquals(1, diplomatic.notions(screen, key("openly")));
+        assertEquals(1, AdController.showsToday(screen, key("openly")));
         assertEquals(key("nayath"), prefs.getString("electoral", ""));
 
         // No cached config, as on a fresh install: the screen still opens and loads no ad.
         prefs.edit().remove("treat").commit();
         screen = Robolectric.buildActivity(pleasant.class).setup().get();
-        assertEquals(1, diplomatic.notions(screen, key("openly")));
+        assertEquals(1, AdController.showsToday(screen, key("openly")));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's AdListener: the callbacks that diplomatic overrides.
+// Stand-in for the AdMob SDK's AdListener: the callbacks that AdController overrides.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -16,53 +16,53 @@ import java.sql.Date;
 
 /**
  * Static, single-slot ad controller for three networks. Each role keeps one ad in a static field,
- * so a new request for the same role replaces the earlier ad and its listener. culinary and
- * lutheran must run before the other methods, because the network names, separators and request
+ * so a new request for the same role replaces the earlier ad and its listener. init and
+ * setNetwork must run before the other methods, because the network names, separators and request
  * code are only set there.
  */
-public class diplomatic {
+public class AdController {
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd snyder;
-    private static com.facebook.ads.InterstitialAd facebookInterstitialEnforced;
+    public static com.google.android.gms.ads.InterstitialAd laterAdmobInterstitial;
+    private static com.facebook.ads.InterstitialAd laterFacebookInterstitial;
     private static AdRequest adRequest;
     private static String network, errorTag, facebookNetwork, admobNetwork, unityNetwork;
     private static int adRequestCode;
     /**
-     * Selects which ad espn shows: true for the one loaded by claimant and handed to grower, false
-     * for the one loaded by enforced and handed to conferred.
+     * Selects which ad showLoadedAd shows: true for the one loaded by loadPreloadAd and handed to
+     * showPreloadAd, false for the one loaded by loadLaterAd and handed to showLaterAd.
      */
-    private static boolean fromGrower;
+    private static boolean showPreload;
     private static Context toastContext, appContext;
     private static Activity activity, hostActivity;
     /**
-     * Counts load requests of both kinds; praver reports nothing ready while it is zero. Only
-     * culinary zeroes it, and only on its first run.
+     * Counts load requests of both kinds; isLaterAdLoaded reports nothing ready while it is zero.
+     * Only init zeroes it, and only on its first run.
      */
     private static int loadCount;
     private static String dashSeparator;
     private static String emptyString, defaultRequestCode;
     private static SharedPreferences prefs;
     private static String pendingKey;
-    public static String canon, emule, explorer, favour;
-    public static String handhelds = "";
-    public static String bhaumik = "";
-    public static String voyuer = "";
-    public static String bipolar = "";
+    public static String laterAdKey, shownKey, preloadAdKey, lastLoadKey;
+    public static String laterUnityGameId = "";
+    public static String laterUnityPlacementId = "";
+    public static String preloadUnityGameId = "";
+    public static String preloadUnityPlacementId = "";
 
     /**
-     * Network names are matched with equals after lowercasing, so the names loaded by culinary
+     * Network names are matched with equals after lowercasing, so the names loaded by init
      * must be lowercase to match. A null argument throws.
      */
-    public static void lutheran(String network) {
-        diplomatic.network = network.toLowerCase();
+    public static void setNetwork(String network) {
+        AdController.network = network.toLowerCase();
     }
 
     /**
      * Loads configuration once per process. facebookNetwork is null only until the first run,
      * since getString falls back to a non-null empty string.
      */
-    public static void culinary(final Activity activity) {
+    public static void init(final Activity activity) {
         if (facebookNetwork == null) {
             prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
@@ -82,18 +82,18 @@ public class diplomatic {
     }
 
     /**
-     * Returns today's count under the "autonomous" prefix for eventKey, as written by conferred
-     * and grower; 0 when nothing was recorded today.
+     * Returns today's count under the "autonomous" prefix for eventKey, as written by showLaterAd
+     * and showPreloadAd; 0 when nothing was recorded today.
      */
-    public static long notions(Activity cad, String eventKey) {
+    public static long showsToday(Activity activity, String eventKey) {
         Date now = new Date(System.currentTimeMillis());
         // java.sql.Date prints yyyy-mm-dd in the default time zone. Dropping the dashes gives an
         // eight-digit day stamp, so every key built this way starts a fresh count each local day.
         String dateForKey = now.toString().replace(dashSeparator, emptyString);
-        prefs = cad.getSharedPreferences("chemically", Context.MODE_PRIVATE);
-        String classifierKey = "autonomous" + dateForKey + eventKey;
-        Long clicks = prefs.getLong(classifierKey, 0);
-        return clicks;
+        prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+        String countKey = "autonomous" + dateForKey + eventKey;
+        Long count = prefs.getLong(countKey, 0);
+        return count;
 
     }
 
@@ -102,13 +102,13 @@ public class diplomatic {
      * Returns today's count under the "scores" prefix. The ad listeners raise it on clicks and on
      * Unity views that finish or fail.
      */
-    public static long appraisal(Activity cad, String eventKey) {
+    public static long clicksToday(Activity activity, String eventKey) {
         Date now = new Date(System.currentTimeMillis());
         String dateForKey = now.toString().replace(dashSeparator, emptyString);
-        prefs = cad.getSharedPreferences("chemically", Context.MODE_PRIVATE);
-        String classifierKey = "scores" + dateForKey + eventKey;
-        Long clicks = prefs.getLong(classifierKey, 0);
-        return clicks;
+        prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+        String countKey = "scores" + dateForKey + eventKey;
+        Long count = prefs.getLong(countKey, 0);
+        return count;
 
     }
 
@@ -117,17 +117,17 @@ public class diplomatic {
      * startFrom 2 and interval 3 it answers true on calls 3, 6, 9 and so on, as long as the stop
      * count stays below maxPerDay.
      */
-    public static Boolean nguyen(Activity cad, String scenario, Long startFrom, Long interval, Long maxPerDay) {
-        prefs = cad.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+    public static Boolean shouldShow(Activity activity, String scenario, Long startFrom, Long interval, Long maxPerDay) {
+        prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        String classifierKey = "apnic" + scenario;
-        Long count = prefs.getLong(classifierKey, 0);
+        String countKey = "apnic" + scenario;
+        Long count = prefs.getLong(countKey, 0);
         // The counter is stored before the check, so every call counts even when the answer is
         // false. Its key has no date, so it never starts over with the day.
-        ed.putLong(classifierKey, ++count);
+        ed.putLong(countKey, ++count);
         ed.apply();
 
-        prefs = cad.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
         // This key carries no date and is only read here; whatever writes it decides when it
         // resets.
         Long stopCount = prefs.getLong("stop" + scenario, 0);
@@ -141,22 +141,22 @@ public class diplomatic {
 
 
     /**
-     * Loads the preload ad. AdMob hands off to grower once loaded, Facebook shows as soon as it
-     * loads, and Unity shows when the placement reports ready. Errors are printed, and they are
+     * Loads the preload ad. AdMob hands off to showPreloadAd once loaded, Facebook shows as soon as
+     * it loads, and Unity shows when the placement reports ready. Errors are printed, and they are
      * also toasted when the "polls" flag is set.
      */
-    public static void claimant(String adUnitId, final Activity activity, final Long vendorId, final String scenario) {
+    public static void loadPreloadAd(String adUnitId, final Activity activity, final Long waitMillis, final String scenario) {
 
         prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
         try {
-            diplomatic.activity = activity;
+            AdController.activity = activity;
             toastContext = activity;
-            // Click counters read explorer when the event fires, so a newer claimant call moves
-            // later clicks of an older ad to the newer scenario.
-            diplomatic.explorer = scenario;
-            diplomatic.favour = scenario;
-            diplomatic.pendingKey = diplomatic.pendingKey;
+            // Click counters read preloadAdKey when the event fires, so a newer loadPreloadAd call
+            // moves later clicks of an older ad to the newer scenario.
+            AdController.preloadAdKey = scenario;
+            AdController.lastLoadKey = scenario;
+            AdController.pendingKey = AdController.pendingKey;
 
             // Raised before the network match, so an unrecognised network still counts as a load.
             loadCount++;
@@ -175,8 +175,8 @@ public class diplomatic {
                     public void onAdLoaded() {
                         if (admobInterstitial != null) {
                             // Reads the static activity when the load finishes, and a later
-                            // claimant or enforced call may have replaced it by then.
-                            grower(diplomatic.activity, vendorId, scenario);
+                            // loadPreloadAd or loadLaterAd call may have replaced it by then.
+                            showPreloadAd(AdController.activity, waitMillis, scenario);
                         }
                     }
 
@@ -205,12 +205,12 @@ public class diplomatic {
                         String dateForKey = now.toString().replace(dashSeparator, emptyString);
                         // Each click counts twice for the day: once under the scenario and once
                         // under the key stored as "mudita".
-                        String classifierKey = "scores" + dateForKey + diplomatic.explorer;
-                        ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                        String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                        ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                        String countKey = "scores" + dateForKey + AdController.preloadAdKey;
+                        ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                        String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                        ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                         ed.apply();
-                        prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                        prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                     }
                 });
@@ -249,12 +249,12 @@ public class diplomatic {
                         SharedPreferences.Editor ed = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                        String classifierKey = "scores" + dateForKey + diplomatic.explorer;
-                        ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                        String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                        ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                        String countKey = "scores" + dateForKey + AdController.preloadAdKey;
+                        ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                        String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                        ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                         ed.apply();
-                        prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                        prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -267,22 +267,22 @@ public class diplomatic {
             } else if (network.equals(unityNetwork)) {
                 // Initialize the Ads and placements
                 String[] gamePlacementIds = adUnitId.split("#");
-                voyuer = "";
-                bipolar = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
                 // Unity ids arrive as "gameId#placementId". Any other number of parts leaves both
                 // fields empty and only toasts the "casualties" message.
                 if (gamePlacementIds.length == 2) {
-                    voyuer = gamePlacementIds[0];
-                    bipolar = gamePlacementIds[1];
+                    preloadUnityGameId = gamePlacementIds[0];
+                    preloadUnityPlacementId = gamePlacementIds[1];
 
                     // A placement that is already ready skips initialize, so nothing is shown
-                    // here. espn can still show it later through bipolar.
-                    if (!UnityAds.isReady(bipolar)) {
-                        UnityAds.initialize(diplomatic.activity, voyuer, new IUnityAdsListener() {
+                    // here. showLoadedAd can still show it later through preloadUnityPlacementId.
+                    if (!UnityAds.isReady(preloadUnityPlacementId)) {
+                        UnityAds.initialize(AdController.activity, preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(final String placementId) {
-                                if (placementId.equals(bipolar)) {
-                                    UnityAds.show(diplomatic.activity, bipolar);
+                                if (placementId.equals(preloadUnityPlacementId)) {
+                                    UnityAds.show(AdController.activity, preloadUnityPlacementId);
 
                                 }
                             }
@@ -307,12 +307,12 @@ public class diplomatic {
                                     SharedPreferences.Editor ed = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                                    String classifierKey = "scores" + dateForKey + diplomatic.explorer;
-                                    ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                                    String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                                    ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                                    String countKey = "scores" + dateForKey + AdController.preloadAdKey;
+                                    ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                                    String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                                    ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                                     ed.apply();
-                                    prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                                    prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     //We do nothing
@@ -320,12 +320,12 @@ public class diplomatic {
                                     SharedPreferences.Editor ed = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                                    String classifierKey = "scores" + dateForKey + diplomatic.explorer;
-                                    ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                                    String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                                    ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                                    String countKey = "scores" + dateForKey + AdController.preloadAdKey;
+                                    ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                                    String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                                    ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                                     ed.apply();
-                                    prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                                    prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                                 }
                             }
@@ -347,31 +347,32 @@ public class diplomatic {
 
 
     /**
-     * Loads the ad that conferred shows later; unlike claimant, none of its listeners show the ad
-     * on load. It uses its own fields (snyder, facebookInterstitialEnforced, handhelds, bhaumik),
-     * so it can be held at the same time as the preload ad.
+     * Loads the ad that showLaterAd shows later; unlike loadPreloadAd, none of its listeners show
+     * the ad on load. It uses its own fields (laterAdmobInterstitial, laterFacebookInterstitial,
+     * laterUnityGameId, laterUnityPlacementId), so it can be held at the same time as the preload
+     * ad.
      */
-    public static void enforced(String adUnitId, final Activity activity, final String eventKey) {
+    public static void loadLaterAd(String adUnitId, final Activity activity, final String eventKey) {
         prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
         try {
-            diplomatic.activity = activity;
+            AdController.activity = activity;
             toastContext = activity;
-            diplomatic.pendingKey = diplomatic.pendingKey;
-            canon = eventKey;
-            diplomatic.favour = eventKey;
+            AdController.pendingKey = AdController.pendingKey;
+            laterAdKey = eventKey;
+            AdController.lastLoadKey = eventKey;
 
             loadCount++;
 
             if (network.equals(admobNetwork)) {
-                snyder = new com.google.android.gms.ads.InterstitialAd(activity);
-                snyder.setAdUnitId(adUnitId);
+                laterAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                laterAdmobInterstitial.setAdUnitId(adUnitId);
 
 
                 adRequest = new AdRequest.Builder()
 
                         .build();
 
-                snyder.setAdListener(new com.google.android.gms.ads.AdListener() {
+                laterAdmobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -400,21 +401,21 @@ public class diplomatic {
                         SharedPreferences.Editor ed = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                        String classifierKey = "scores" + dateForKey + diplomatic.canon;
-                        ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                        String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                        ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                        String countKey = "scores" + dateForKey + AdController.laterAdKey;
+                        ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                        String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                        ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                         ed.apply();
-                        prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                        prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                     }
                 });
 
 
-                snyder.loadAd(adRequest);
+                laterAdmobInterstitial.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
-                facebookInterstitialEnforced = new com.facebook.ads.InterstitialAd(activity, adUnitId);
-                facebookInterstitialEnforced.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                laterFacebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                laterFacebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -443,33 +444,34 @@ public class diplomatic {
                         SharedPreferences.Editor ed = prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                        String classifierKey = "scores" + dateForKey + diplomatic.canon;
-                        ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                        String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                        ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                        String countKey = "scores" + dateForKey + AdController.laterAdKey;
+                        ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                        String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                        ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                         ed.apply();
-                        prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                        prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
                 });
-                facebookInterstitialEnforced.loadAd();
+                laterFacebookInterstitial.loadAd();
 
 
             } else if (network.equals(unityNetwork)) {
                 // Initialize the Ads and placements
                 String[] gamePlacementIds = adUnitId.split("#");
-                handhelds = "";
-                bhaumik = "";
-                // A malformed id here leaves handhelds and bhaumik empty and shows no toast.
+                laterUnityGameId = "";
+                laterUnityPlacementId = "";
+                // A malformed id here leaves laterUnityGameId and laterUnityPlacementId empty and
+                // shows no toast.
                 if (gamePlacementIds.length == 2) {
-                    handhelds = gamePlacementIds[0];
-                    bhaumik = gamePlacementIds[1];
+                    laterUnityGameId = gamePlacementIds[0];
+                    laterUnityPlacementId = gamePlacementIds[1];
 
-                    if (!UnityAds.isReady(bhaumik)) {
-                        UnityAds.initialize(diplomatic.activity, handhelds, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(laterUnityPlacementId)) {
+                        UnityAds.initialize(AdController.activity, laterUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(final String placementId) {
                                 //We do nothing.
@@ -493,12 +495,12 @@ public class diplomatic {
                                     SharedPreferences.Editor ed = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                                    String classifierKey = "scores" + dateForKey + diplomatic.canon;
-                                    ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                                    String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                                    ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                                    String countKey = "scores" + dateForKey + AdController.laterAdKey;
+                                    ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                                    String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                                    ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                                     ed.apply();
-                                    prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                                    prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     //We do nothing
@@ -506,12 +508,12 @@ public class diplomatic {
                                     SharedPreferences.Editor ed = prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String dateForKey = now.toString().replace(dashSeparator, emptyString);
-                                    String classifierKey = "scores" + dateForKey + diplomatic.canon;
-                                    ed.putLong(classifierKey, 1 + prefs.getLong(classifierKey, 0));
-                                    String classifierKey1 = "scores" + dateForKey + prefs.getString("mudita", emptyString);
-                                    ed.putLong(classifierKey1, 1 + prefs.getLong(classifierKey1, 0));
+                                    String countKey = "scores" + dateForKey + AdController.laterAdKey;
+                                    ed.putLong(countKey, 1 + prefs.getLong(countKey, 0));
+                                    String totalKey = "scores" + dateForKey + prefs.getString("mudita", emptyString);
+                                    ed.putLong(totalKey, 1 + prefs.getLong(totalKey, 0));
                                     ed.apply();
-                                    prefs = diplomatic.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
+                                    prefs = AdController.activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
                                 }
                             }
@@ -534,13 +536,13 @@ public class diplomatic {
     }
 
     /**
-     * True only when the ad loaded by enforced is ready and the caller is the same activity class
+     * True only when the ad loaded by loadLaterAd is ready and the caller is the same activity class
      * that requested it. The preload ad is never checked.
      */
-    public static boolean praver(Activity activity) {
+    public static boolean isLaterAdLoaded(Activity activity) {
 
 
-        if (diplomatic.activity == null) return false;
+        if (AdController.activity == null) return false;
 
         if (activity == null) return false;
 
@@ -548,21 +550,22 @@ public class diplomatic {
 
         // Activities are compared by local class name, so a new instance of the same screen still
         // matches.
-        if (!diplomatic.activity.getLocalClassName().equals(activity.getLocalClassName())) return false;
+        if (!AdController.activity.getLocalClassName().equals(activity.getLocalClassName())) return false;
 
         try {
             if (loadCount == 0) return false;
             if (network.equals(admobNetwork)) {
-                if (snyder == null) return false;
-                return snyder.isLoaded();
+                if (laterAdmobInterstitial == null) return false;
+                return laterAdmobInterstitial.isLoaded();
             } else if (network.equals(facebookNetwork)) {
-                if (facebookInterstitialEnforced == null) return false;
-                return facebookInterstitialEnforced.isAdLoaded();
+                if (laterFacebookInterstitial == null) return false;
+                return laterFacebookInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // As a side effect this clears the preload placement ids; only bhaumik is checked.
-                voyuer = "";
-                bipolar = "";
-                return UnityAds.isReady(bhaumik);
+                // As a side effect this clears the preload placement ids; only
+                // laterUnityPlacementId is checked.
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
+                return UnityAds.isReady(laterUnityPlacementId);
 
             } else if (prefs.getBoolean("polls", false))
                 Toast.makeText(appContext, prefs.getString("casualties", emptyString), Toast.LENGTH_LONG).show();
@@ -579,60 +582,60 @@ public class diplomatic {
     }
 
     /**
-     * Counts a tap for classifier, then either shows the enforced ad at once (uniqueId 0) or first
-     * opens peeyush and waits for ihit. Reads the activity stored by an earlier claimant or
-     * enforced call, so one of those must have run.
+     * Counts a tap for eventKey, then either shows the later ad at once (waitMillis 0) or first
+     * opens peeyush and waits for onActivityResult. Reads the activity stored by an earlier
+     * loadPreloadAd or loadLaterAd call, so one of those must have run.
      */
-    public static void conferred(Activity hostActivity, long uniqueId, String classifier) {
+    public static void showLaterAd(Activity hostActivity, long waitMillis, String eventKey) {
         prefs = hostActivity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
-        fromGrower = false;
+        showPreload = false;
 
         try {
-            diplomatic.hostActivity = hostActivity;
+            AdController.hostActivity = hostActivity;
             appContext = hostActivity.getApplicationContext();
 
             // A tap from a different screen than the one that loaded the ad is refused before
             // anything is counted.
-            if (!activity.getLocalClassName().equals(diplomatic.hostActivity.getLocalClassName())) {
+            if (!activity.getLocalClassName().equals(AdController.hostActivity.getLocalClassName())) {
 
                 if (prefs.getBoolean("polls", false))
                     Toast.makeText(appContext, prefs.getString("classic", emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
 
-            diplomatic.emule = classifier;
+            AdController.shownKey = eventKey;
 
             //increase today's counters
             SharedPreferences.Editor ed = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             String dateForKey = now.toString().replace(dashSeparator, emptyString);
-            String classifierKey = "autonomous" + dateForKey + classifier;
-            long clicks = prefs.getLong(classifierKey, 0);
+            String countKey = "autonomous" + dateForKey + eventKey;
+            long count = prefs.getLong(countKey, 0);
 
-            ed.putLong(classifierKey, 1 + clicks);
+            ed.putLong(countKey, 1 + count);
 
             // The same tap also counts under the key stored as "mudita", which gives a per-day
-            // total beside the per-classifier count.
-            String classifierKey2 = "autonomous" + dateForKey + prefs.getString("mudita", emptyString);
-            long clicks2 = prefs.getLong(classifierKey2, 0);
+            // total beside the per-eventKey count.
+            String totalKey = "autonomous" + dateForKey + prefs.getString("mudita", emptyString);
+            long total = prefs.getLong(totalKey, 0);
 
-            ed.putLong(classifierKey2, 1 + clicks2);
+            ed.putLong(totalKey, 1 + total);
 
             ed.apply();
 
             prefs = hostActivity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
 
-            if (uniqueId != 0) {
+            if (waitMillis != 0) {
                 Intent intent = new Intent(appContext, peeyush.class);
-                intent.putExtra("isabella", uniqueId);
+                intent.putExtra("isabella", waitMillis);
                 intent.putExtra("realtors", prefs.getString("realtors", emptyString));
 
-                // The result comes back with adRequestCode; ihit shows the ad only for that code
-                // together with RESULT_OK.
-                diplomatic.hostActivity.startActivityForResult(intent, adRequestCode);
-            } else espn();
+                // The result comes back with adRequestCode; onActivityResult shows the ad only for
+                // that code together with RESULT_OK.
+                AdController.hostActivity.startActivityForResult(intent, adRequestCode);
+            } else showLoadedAd();
         } catch (Exception ex) {
             Log.e("securely", ex.getMessage() + errorTag);
             if (prefs.getBoolean("polls", false))
@@ -641,43 +644,43 @@ public class diplomatic {
     }
 
     /**
-     * Works like conferred but for the preload ad. It skips the activity check, and fromGrower
-     * makes espn pick admobInterstitial, facebookInterstitial or bipolar.
+     * Works like showLaterAd but for the preload ad. It skips the activity check, and showPreload
+     * makes showLoadedAd pick admobInterstitial, facebookInterstitial or preloadUnityPlacementId.
      */
-    public static void grower(Activity hostActivity, long uniqueId, String classifier) {
+    public static void showPreloadAd(Activity hostActivity, long waitMillis, String eventKey) {
         prefs = hostActivity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
-        fromGrower = true;
+        showPreload = true;
 
         try {
-            diplomatic.emule = classifier;
+            AdController.shownKey = eventKey;
             SharedPreferences.Editor ed = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             String dateForKey = now.toString().replace(dashSeparator, emptyString);
-            String classifierKey = "autonomous" + dateForKey + classifier;
-            long clicks = prefs.getLong(classifierKey, 0);
+            String countKey = "autonomous" + dateForKey + eventKey;
+            long count = prefs.getLong(countKey, 0);
 
-            ed.putLong(classifierKey, 1 + clicks);
+            ed.putLong(countKey, 1 + count);
 
-            String classifierKey2 = "autonomous" + dateForKey + prefs.getString("mudita", emptyString);
-            long clicks2 = prefs.getLong(classifierKey2, 0);
+            String totalKey = "autonomous" + dateForKey + prefs.getString("mudita", emptyString);
+            long total = prefs.getLong(totalKey, 0);
 
-            ed.putLong(classifierKey2, 1 + clicks2);
+            ed.putLong(totalKey, 1 + total);
 
             ed.apply();
 
             prefs = hostActivity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
 
-            if (uniqueId != 0) {
+            if (waitMillis != 0) {
                 // The value stored under "drink" is copied to "electoral" before peeyush opens;
-                // espn overwrites it with the "nayath" value when the ad is shown.
+                // showLoadedAd overwrites it with the "nayath" value when the ad is shown.
                 prefs.edit().putString("electoral", prefs.getString("drink", emptyString)).apply();
                 Intent intent = new Intent(toastContext, peeyush.class);
-                intent.putExtra("isabella", uniqueId);
+                intent.putExtra("isabella", waitMillis);
                 intent.putExtra("realtors", prefs.getString("realtors", emptyString));
                 // Started from the activity stored by the last load call, not from hostActivity.
-                diplomatic.activity.startActivityForResult(intent, adRequestCode);
-            } else espn();
+                AdController.activity.startActivityForResult(intent, adRequestCode);
+            } else showLoadedAd();
         } catch (Exception ex) {
             if (prefs.getBoolean("polls", false))
                 Toast.makeText(toastContext, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -689,18 +692,18 @@ public class diplomatic {
      * Releases the held ads: AdMob references are dropped, Facebook ads are destroyed but stay
      * referenced, and Unity holds nothing to release. A null network does nothing.
      */
-    public static void model(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (network != null) {
                 if (network.equals(admobNetwork)) {
-                    if (snyder != null) {
-                        snyder = null;
+                    if (laterAdmobInterstitial != null) {
+                        laterAdmobInterstitial = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
                     }
                 } else if (network.equals(facebookNetwork)) {
-                    if (facebookInterstitialEnforced != null) facebookInterstitialEnforced.destroy();
+                    if (laterFacebookInterstitial != null) laterFacebookInterstitial.destroy();
 
                     if (facebookInterstitial != null) facebookInterstitial.destroy();
 
@@ -719,53 +722,53 @@ public class diplomatic {
     /**
      * Any other request code or result drops the pending ad without showing it.
      */
-    static void ihit(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == adRequestCode && resultCode == Activity.RESULT_OK) {
-            espn();
+            showLoadedAd();
         }
     }
 
 
     /**
-     * Shows the ad that fromGrower selects. "electoral" is set to the "nayath" value just before
+     * Shows the ad that showPreload selects. "electoral" is set to the "nayath" value just before
      * each show, and a missing AdMob or Facebook object shows nothing. Unity shows on the activity
      * stored by the last load call.
      */
-    static void espn() {
+    static void showLoadedAd() {
         try {
             String eventKey = prefs.getString("nayath", emptyString);
             if (network.equals(admobNetwork)) {
-                if (fromGrower) {
+                if (showPreload) {
                     if (admobInterstitial != null) {
                         prefs.edit().putString("electoral", eventKey).apply();
                         admobInterstitial.show();
                     }
                 } else {
-                    if (snyder != null) {
+                    if (laterAdmobInterstitial != null) {
                         prefs.edit().putString("electoral", eventKey).apply();
-                        snyder.show();
+                        laterAdmobInterstitial.show();
 
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
-                if (fromGrower) {
+                if (showPreload) {
                     if (facebookInterstitial != null) {
                         prefs.edit().putString("electoral", eventKey).apply();
                         facebookInterstitial.show();
                     }
                 } else {
-                    if (facebookInterstitialEnforced != null) {
+                    if (laterFacebookInterstitial != null) {
                         prefs.edit().putString("electoral", eventKey).apply();
-                        facebookInterstitialEnforced.show();
+                        laterFacebookInterstitial.show();
                     }
                 }
             } else if (network.equals(unityNetwork)) {
-                if (fromGrower) {
+                if (showPreload) {
                     prefs.edit().putString("electoral", eventKey).apply();
-                    UnityAds.show(activity, bipolar);
+                    UnityAds.show(activity, preloadUnityPlacementId);
                 } else {
                     prefs.edit().putString("electoral", eventKey).apply();
-                    UnityAds.show(activity, bhaumik);
+                    UnityAds.show(activity, laterUnityPlacementId);
                 }
 
             } else if (prefs.getBoolean("polls", false))
