@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 public class pleasant extends Activity {
 
 	SharedPreferences prefs;
-	String hebrewsValue, openlyValue, legendsPrefix, storePrefix, mainlyValue, waahidValue, targetPackage, shareType, emptyString, fabricsValue;
+	String hebrewsValue, adKey, legendsPrefix, storePrefix, mainlyValue, waahidValue, targetPackage, shareType, emptyString, fabricsValue;
 
 	
 	public void exits(View view) { finish();	}
@@ -46,7 +46,7 @@ public class pleasant extends Activity {
 
 		emptyString = "";
 		hebrewsValue = prefs.getString("hebrews", emptyString);
-		openlyValue = prefs.getString("openly", emptyString);
+		adKey = prefs.getString("openly", emptyString);
 		legendsPrefix = prefs.getString("legends", emptyString);
 		storePrefix = prefs.getString("storesshop", emptyString);
 		mainlyValue = prefs.getString("mainly", emptyString);
@@ -154,15 +154,15 @@ public class pleasant extends Activity {
 		// The nested checks only proceed when all of them hold. "castle" must still be 0 (missing
 		// counts as 0), and "downward" must be explicitly true, since a missing flag reads as
 		// false.
-		if (AdController.showsToday(this, openlyValue) < rule.showsPerDay) {
-			if( AdController.clicksToday(this, openlyValue) < rule.clicksPerDay
+		if (AdController.showsToday(this, adKey) < rule.showsPerDay) {
+			if( AdController.clicksToday(this, adKey) < rule.clicksPerDay
 					&& prefs.getLong("castle", 0L) < 1L
 					&& prefs.getBoolean("downward", false))
-				if (AdController.shouldShow(this, openlyValue, rule.startFrom,
+				if (AdController.shouldShow(this, adKey, rule.startFrom,
 						rule.interval, rule.maxPerDay)) {
 					AdController.setNetwork(rule.network);
 					AdController.loadPreloadAd(rule.adUnitId, this,
-							rule.waitMillis, openlyValue);
+							rule.waitMillis, adKey);
 				}
 		}
 	}

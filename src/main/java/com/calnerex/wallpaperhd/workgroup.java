@@ -52,14 +52,14 @@ import java.util.Random;
 
 public class workgroup extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    private ArrayList<Integer> secondaryIds;
+    private ArrayList<Integer> thumbnailIds;
     private Gallery gallery;
     private ImageView preview;
 
     private int permissionRequestCode;
 
     int pendingAction;
-    private ArrayList<Integer> primaryIds;
+    private ArrayList<Integer> imageIds;
     private Bitmap currentBitmap;
 
     int adapterCalls = 0;
@@ -67,11 +67,11 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
-    String dheemanValue;
+    String errorTag;
     String nayathValue;
     String drinkValue;
     String expectedSeaside;
-    String consciousValue;
+    String defaultSeaside;
 
     String dirtValue;
     String surrenderValue;
@@ -83,7 +83,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     String hebrewsValue;
     String requisiteKey;
 
-    String openlyKey;
+    String moreAppsAdKey;
     String overlayKey;
     String ashleyKey;
 
@@ -91,8 +91,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     String empty;
     String attendeesKey;
     String failureKey;
-    String omissionsKey;
-    String printsKey;
+    String preloadAdKey;
+    String laterAdKey;
 
     String databasePath;
     String fileName;
@@ -138,7 +138,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     AdConfig currentConfig;
     AdConfig mLocalConfig;
 
-    DatabaseReference userRef;
+    DatabaseReference versionRef;
     FirebaseDatabase database;
 
     private DecodeTask imageTask;
@@ -166,14 +166,14 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         attendeesKey = prefs.getString("trade", empty);
         failureKey = prefs.getString("jairaj", empty);
         electoralValue = prefs.getString("spanish", empty);
-        omissionsKey = prefs.getString("inevitable", empty);
-        printsKey = prefs.getString("thereafter", empty);
+        preloadAdKey = prefs.getString("inevitable", empty);
+        laterAdKey = prefs.getString("thereafter", empty);
         pushingValue = prefs.getString("pushing", empty);
 
         overlayKey = prefs.getString("overlay", empty);
         ashleyKey = prefs.getString("stockings",empty);
         hebrewsValue = prefs.getString("hebrews",empty);
-        openlyKey = prefs.getString("openly",empty);
+        moreAppsAdKey = prefs.getString("openly",empty);
         requisiteKey = prefs.getString("weekends",empty);
 
         databasePath = prefs.getString("kathryn",empty);
@@ -181,8 +181,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         nayathValue = prefs.getString("nayath",empty);
         drinkValue = prefs.getString("drink",empty);
         expectedSeaside = prefs.getString("whiskey",empty);
-        consciousValue = prefs.getString("conscious",empty);
-        dheemanValue = prefs.getString("dheeman",empty);
+        defaultSeaside = prefs.getString("conscious",empty);
+        errorTag = prefs.getString("dheeman",empty);
         folderName = prefs.getString("parked",empty);
         cacheDirName = prefs.getString("backup",empty);
         fileSuffix = prefs.getString("skilled",empty);
@@ -243,11 +243,11 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         long failurePoint = new Random().nextInt((int)maxSlots)+1;
         editor.putLong("stop"+failureKey, failurePoint);
 
-        long omissionPoint = new Random().nextInt((int)maxSlots)+1;
-        editor.putLong("stop"+omissionsKey, omissionPoint);
+        long preloadAdPoint = new Random().nextInt((int)maxSlots)+1;
+        editor.putLong("stop"+preloadAdKey, preloadAdPoint);
 
-        long printPoint = new Random().nextInt((int)maxSlots)+1;
-        editor.putLong("stop"+printsKey, printPoint);
+        long laterAdPoint = new Random().nextInt((int)maxSlots)+1;
+        editor.putLong("stop"+laterAdKey, laterAdPoint);
 
         long overlayPoint = new Random().nextInt((int)maxSlots)+1;
         editor.putLong("stop"+overlayKey, overlayPoint);
@@ -255,8 +255,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         long ashleyPoint = new Random().nextInt((int)maxSlots)+1;
         editor.putLong("stop"+ashleyKey, ashleyPoint);
 
-        long openlyPoint = new Random().nextInt((int)maxSlots)+1;
-        editor.putLong("stop"+openlyKey,openlyPoint);
+        long moreAppsAdPoint = new Random().nextInt((int)maxSlots)+1;
+        editor.putLong("stop"+moreAppsAdKey,moreAppsAdPoint);
 
         long requisitePoint = new Random().nextInt((int)maxSlots)+1;
         editor.putLong("stop"+requisiteKey, requisitePoint);
@@ -302,7 +302,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                     if (playServicesAvailable) {
                         remoteVersion = null;
                         database = FirebaseDatabase.getInstance();
-                        userRef = database.getReference(databasePath + prefs.getString("fall", empty)).child("wolves");
+                        versionRef = database.getReference(databasePath + prefs.getString("fall", empty)).child("wolves");
                         dataLoaded = false;
 
                         // Only the "wolves" child, the version number, is fetched here. The full
@@ -402,7 +402,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.usability = prefs.getString("passing"    , empty);
         newConfig.legendary = prefs.getString("jacob"    , empty);
         newConfig.bazaar = prefs.getString("ramakanta"    , empty);
-        newConfig.seaside = consciousValue;
+        newConfig.seaside = defaultSeaside;
 
         newConfig.kulbhushan11 = empty;
         newConfig.kulbhushan12 = empty;
@@ -418,11 +418,11 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         node.wolves = defaultVersion;
         node.kung = newConfig;
 
-        DatabaseReference userRef = database.getReference(databasePath + prefs.getString("fall", empty));
+        DatabaseReference configRef = database.getReference(databasePath + prefs.getString("fall", empty));
 
         // Firebase writes the object's fields by name, so the stored "wolves" child is what
         // onCreate reads back as the remote version.
-        userRef.setValue(node);
+        configRef.setValue(node);
     }
 
     /**
@@ -439,7 +439,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.usability = prefs.getString("passing"    , empty);
         newConfig.legendary = prefs.getString("jacob"    , empty);
         newConfig.bazaar = prefs.getString("ramakanta"    , empty);
-        newConfig.seaside = consciousValue;
+        newConfig.seaside = defaultSeaside;
 
         newConfig.kulbhushan11 = empty;
         newConfig.kulbhushan12 = empty;
@@ -464,9 +464,9 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
     private void loadRemoteData() {
 
-        DatabaseReference myRef = database.getReference(databasePath + prefs.getString("fall", empty));
+        DatabaseReference configRef = database.getReference(databasePath + prefs.getString("fall", empty));
 
-        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        configRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot value leaves the cache untouched and applyConfig is not called.
@@ -530,15 +530,15 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
             }
             AdRule preloadRule = new AdRule(currentConfig.kulbhushan21);
 
-            // This block runs only while both counters for the key are below the model's limits
+            // This block runs only while both counters for the key are below the rule's limits
             // and "castle" is below 1.
-            if (AdController.showsToday(this,omissionsKey)<preloadRule.showsPerDay && AdController.clicksToday(this,omissionsKey)<preloadRule.clicksPerDay && prefs.getLong("castle",0)<1)
+            if (AdController.showsToday(this,preloadAdKey)<preloadRule.showsPerDay && AdController.clicksToday(this,preloadAdKey)<preloadRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
                 if (prefs.getBoolean("downward", false)) {
-                    if (AdController.shouldShow(this,omissionsKey,preloadRule.startFrom,preloadRule.interval,preloadRule.maxPerDay))
+                    if (AdController.shouldShow(this,preloadAdKey,preloadRule.startFrom,preloadRule.interval,preloadRule.maxPerDay))
                     {
                         AdController.setNetwork(preloadRule.network);
-                        AdController.loadPreloadAd(preloadRule.adUnitId, this, preloadRule.waitMillis, omissionsKey);
+                        AdController.loadPreloadAd(preloadRule.adUnitId, this, preloadRule.waitMillis, preloadAdKey);
                     }
                 }
             }
@@ -548,24 +548,24 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
             }
             AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-            if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+            if (AdController.showsToday(this,laterAdKey)<laterRule.showsPerDay && AdController.clicksToday(this,laterAdKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
             {
                 // Unlike the block above, this one does not also require shouldShow.
                 if (prefs.getBoolean("downward", false)) {
                     AdController.setNetwork(laterRule.network);
-                    AdController.loadLaterAd(laterRule.adUnitId, this, printsKey);
+                    AdController.loadLaterAd(laterRule.adUnitId, this, laterAdKey);
                 }
             }
         }
     }
 
 	/**
-	 * The position indexes primaryIds, while the gallery shows secondaryIds. The two lists must
+	 * The position indexes imageIds, while the gallery shows thumbnailIds. The two lists must
 	 * line up one for one.
 	 */
 	private void setWallpaperFromIndex(int position) {
 		try {
-			InputStream stream = getResources().openRawResource(primaryIds.get(position));
+			InputStream stream = getResources().openRawResource(imageIds.get(position));
 			setWallpaper(stream);
 			stream.close();
 			setResult(RESULT_OK);
@@ -589,14 +589,14 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         }
         AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-        if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+        if (AdController.showsToday(this,laterAdKey)<laterRule.showsPerDay && AdController.clicksToday(this,laterAdKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
         {
             if (prefs.getBoolean("downward", false)) {
-                if (AdController.shouldShow(this,printsKey,laterRule.startFrom,laterRule.interval,laterRule.maxPerDay))
+                if (AdController.shouldShow(this,laterAdKey,laterRule.startFrom,laterRule.interval,laterRule.maxPerDay))
                 {
                     if (AdController.isLaterAdLoaded(this)) {
 
-                        AdController.showLaterAd(this, laterRule.waitMillis, printsKey);
+                        AdController.showLaterAd(this, laterRule.waitMillis, laterAdKey);
 
                     }
                 }
@@ -614,14 +614,14 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 		for (String imageName : array) {
 			int id = resources.getIdentifier(imageName, resourceType, packageName);
 			if (id != 0) {
-				primaryIds.add(id);
+				imageIds.add(id);
 			}
 		}
 		array = resources.getStringArray(iconsId);
 		for (String imageName : array) {
 			int id = resources.getIdentifier(imageName, resourceType, packageName);
 			if (id != 0) {
-				secondaryIds.add(id);
+				thumbnailIds.add(id);
 			}
 		}
 	}
@@ -629,8 +629,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 	private void initResourceLists() {
 
         // 24 is only the initial capacity. The lists grow as needed.
-        secondaryIds = new ArrayList<Integer>(24);
-		primaryIds = new ArrayList<Integer>(24);
+        thumbnailIds = new ArrayList<Integer>(24);
+		imageIds = new ArrayList<Integer>(24);
 
 		Resources resources = getResources();
 		String packageName = getApplication().getPackageName();
@@ -737,7 +737,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     }
 
 	private void shareWallpaper(int position) {
-		InputStream stream = getResources().openRawResource(primaryIds.get(position));
+		InputStream stream = getResources().openRawResource(imageIds.get(position));
 		Bitmap bm = BitmapFactory.decodeStream(stream);
 
 		try {
@@ -832,20 +832,20 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                 }
                 AdRule laterRule = new AdRule(currentConfig.kulbhushan22);
 
-                if (AdController.showsToday(this,printsKey)<laterRule.showsPerDay && AdController.clicksToday(this,printsKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
+                if (AdController.showsToday(this,laterAdKey)<laterRule.showsPerDay && AdController.clicksToday(this,laterAdKey)<laterRule.clicksPerDay && prefs.getLong("castle",0)<1)
                 {
                     if (prefs.getBoolean("downward", false)) {
                         if (AdController.isLaterAdLoaded(this)) {
-                            // Nothing is shown again when laterAdKey already equals printsKey.
-                            if (!AdController.laterAdKey.equals(printsKey)) {
+                            // Nothing is shown again when AdController.laterAdKey already equals laterAdKey.
+                            if (!AdController.laterAdKey.equals(laterAdKey)) {
                                 AdController.release(this);
 
                                 AdController.setNetwork(laterRule.network);
-                                AdController.loadLaterAd(laterRule.adUnitId,this,printsKey);
+                                AdController.loadLaterAd(laterRule.adUnitId,this,laterAdKey);
                             }
                         } else {
                             AdController.setNetwork(laterRule.network);
-                            AdController.loadLaterAd(laterRule.adUnitId,this,printsKey);
+                            AdController.loadLaterAd(laterRule.adUnitId,this,laterAdKey);
                         }
                     }
                 }
@@ -880,7 +880,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
     private boolean saveWallpaper(int position) {
 
-        InputStream stream = getResources().openRawResource(primaryIds.get(position));
+        InputStream stream = getResources().openRawResource(imageIds.get(position));
         BitmapFactory.decodeStream(stream);
 
         resourceName = getResources().getStringArray(R.array.density)[position];
@@ -993,7 +993,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(activity.getResources(), activity.primaryIds.get(arg[0]), options);
+                return BitmapFactory.decodeResource(activity.getResources(), activity.imageIds.get(arg[0]), options);
             } catch (OutOfMemoryError error) {
                 return null;
             }
@@ -1174,8 +1174,8 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 		}
 
 		public int getCount() {
-			// The gallery shows thumbnails, so its size follows secondaryIds.
-			return activity.secondaryIds.size();
+			// The gallery shows thumbnails, so its size follows thumbnailIds.
+			return activity.thumbnailIds.size();
 		}
 
 		public Object getItem(int i) {
@@ -1220,7 +1220,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 				image = (ImageView) convertView;
 			}
 
-			int resId = activity.secondaryIds.get(position);
+			int resId = activity.thumbnailIds.get(position);
 			image.setImageResource(resId);
 			Drawable drawable = image.getDrawable();
 			if (drawable!=null) {
