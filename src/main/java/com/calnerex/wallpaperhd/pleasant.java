@@ -36,10 +36,10 @@ public class pleasant extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clouds);
-		Button hq = (Button) findViewById(R.id.chat);
+		Button closeButton = (Button) findViewById(R.id.chat);
 		
 		// This button and the exits handler both just close the activity.
-		hq.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { finish();} });
+		closeButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { finish();} });
 
 		prefs = getSharedPreferences("chemically", 0);
 
@@ -62,78 +62,78 @@ public class pleasant extends Activity {
 
 		((TextView) findViewById(R.id.taksheel)).setText(prefs.getString("payouts", emptyString));
 
-		ImageView echols = (ImageView) findViewById(R.id.echo);
+		ImageView tile1Image = (ImageView) findViewById(R.id.echo);
 
-		TextView lulltv1 = (TextView) findViewById(R.id.rfid);
+		TextView tile1Caption = (TextView) findViewById(R.id.rfid);
 		// All eight caption views show the same "scrap" value; only the titles differ per tile.
-		lulltv1.setText(prefs.getString("scrap", emptyString));
+		tile1Caption.setText(prefs.getString("scrap", emptyString));
 
 		// The suffix is read at click time rather than in onCreate, so a preference changed later
 		// is still picked up.
-		echols.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {	hklm(pleasant.this, prefs.getString("malaga", emptyString)); } });
+		tile1Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {	openLink(pleasant.this, prefs.getString("malaga", emptyString)); } });
 
 		((TextView) findViewById(R.id.argue)).setText(prefs.getString("stratford", emptyString));
 
-		ImageView giorgioTV = (ImageView) findViewById(R.id.giorgio);
+		ImageView tile2Image = (ImageView) findViewById(R.id.giorgio);
 
-		TextView blurTV = (TextView) findViewById(R.id.fourth);
-		blurTV.setText(prefs.getString("scrap", emptyString));
+		TextView tile2Caption = (TextView) findViewById(R.id.fourth);
+		tile2Caption.setText(prefs.getString("scrap", emptyString));
 
-		giorgioTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("intl", emptyString)); } });
+		tile2Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("intl", emptyString)); } });
 
 		((TextView) findViewById(R.id.electrical)).setText(prefs.getString("chaturbhuj", emptyString));
 
-		ImageView altrixTV = (ImageView) findViewById(R.id.xbox);
+		ImageView tile3Image = (ImageView) findViewById(R.id.xbox);
 
-		TextView exardTV = (TextView) findViewById(R.id.eliminate);
-		exardTV.setText(prefs.getString("scrap", emptyString));
+		TextView tile3Caption = (TextView) findViewById(R.id.eliminate);
+		tile3Caption.setText(prefs.getString("scrap", emptyString));
 
-		altrixTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("began", emptyString)); } });
+		tile3Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("began", emptyString)); } });
 
 		((TextView) findViewById(R.id.witches)).setText(prefs.getString("jules", emptyString));
 
-		ImageView rummyTV = (ImageView) findViewById(R.id.operated);
+		ImageView tile4Image = (ImageView) findViewById(R.id.operated);
 
-		TextView loopsterTV = (TextView) findViewById(R.id.davenport);
-		loopsterTV.setText(prefs.getString("scrap", emptyString));
+		TextView tile4Caption = (TextView) findViewById(R.id.davenport);
+		tile4Caption.setText(prefs.getString("scrap", emptyString));
 
-		rummyTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("acalendra", emptyString)); } });
+		tile4Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("acalendra", emptyString)); } });
 
 		((TextView) findViewById(R.id.cubes)).setText(prefs.getString("anadi", emptyString));
 
-		ImageView scentTV = (ImageView) findViewById(R.id.lighted);
+		ImageView tile5Image = (ImageView) findViewById(R.id.lighted);
 
-		TextView techyTV = (TextView) findViewById(R.id.thunder);
-		techyTV.setText(prefs.getString("scrap", emptyString));
+		TextView tile5Caption = (TextView) findViewById(R.id.thunder);
+		tile5Caption.setText(prefs.getString("scrap", emptyString));
 
-		scentTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("pinkworld", emptyString)); } });
+		tile5Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("pinkworld", emptyString)); } });
 
 		((TextView) findViewById(R.id.collier)).setText(prefs.getString("forwards", emptyString));
 
-		ImageView soanTV = (ImageView) findViewById(R.id.buggy);
+		ImageView tile6Image = (ImageView) findViewById(R.id.buggy);
 
-		TextView marvelTV1 = (TextView) findViewById(R.id.blend);
-		marvelTV1.setText(prefs.getString("scrap", emptyString));
+		TextView tile6Caption = (TextView) findViewById(R.id.blend);
+		tile6Caption.setText(prefs.getString("scrap", emptyString));
 
-		soanTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("aries", emptyString)); } });
+		tile6Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("aries", emptyString)); } });
 
 		((TextView) findViewById(R.id.panties)).setText(prefs.getString("hierarchy", emptyString));
 
-		ImageView carTV = (ImageView) findViewById(R.id.dell);
+		ImageView tile7Image = (ImageView) findViewById(R.id.dell);
 
-		TextView cutie1TV = (TextView) findViewById(R.id.mandy);
-		cutie1TV.setText(prefs.getString("scrap", emptyString));
+		TextView tile7Caption = (TextView) findViewById(R.id.mandy);
+		tile7Caption.setText(prefs.getString("scrap", emptyString));
 
-		carTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("wars", emptyString)); } });
+		tile7Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("wars", emptyString)); } });
 
 		((TextView) findViewById(R.id.sukhdev)).setText(prefs.getString("ramp", emptyString));
 
-		ImageView cpTV = (ImageView) findViewById(R.id.sudeep);
+		ImageView tile8Image = (ImageView) findViewById(R.id.sudeep);
 
-		TextView tamilTV = (TextView) findViewById(R.id.counselors);
-		tamilTV.setText(prefs.getString("scrap", emptyString));
+		TextView tile8Caption = (TextView) findViewById(R.id.counselors);
+		tile8Caption.setText(prefs.getString("scrap", emptyString));
 
-		cpTV.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { hklm(pleasant.this, prefs.getString("organism", emptyString)); } });
+		tile8Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("organism", emptyString)); } });
 
 		( (RelativeLayout) findViewById(R.id.mainLL) ).setBackgroundColor(Color.rgb(0,0,0));
 
@@ -199,10 +199,10 @@ public class pleasant extends Activity {
 		protected void onResume() {	super.onResume();	}
 	
 		// Opens the link in the target package's app if installed, otherwise via the store prefix
-		public void hklm(Context context, String packAppend) {
+		public void openLink(Context context, String linkSuffix) {
 			// The URI is the stored "legends" prefix followed by the suffix. If the preference is
 			// missing, the suffix is parsed on its own.
-			Intent intentNormal = new Intent(Intent.ACTION_VIEW, Uri.parse(legendsPrefix+packAppend));
+			Intent intentNormal = new Intent(Intent.ACTION_VIEW, Uri.parse(legendsPrefix+linkSuffix));
 			PackageManager packageManager = context.getPackageManager();
 			boolean started = false;
 			for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intentNormal, 0)) {
@@ -223,7 +223,7 @@ public class pleasant extends Activity {
 			}
 			if (!started) {
 				Intent intentPlayStore = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(storePrefix+packAppend));
+						Uri.parse(storePrefix+linkSuffix));
 				context.startActivity(intentPlayStore);
 			}
 		}
