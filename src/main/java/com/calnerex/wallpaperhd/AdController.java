@@ -43,7 +43,6 @@ public class AdController {
     private static String dashSeparator;
     private static String emptyString, defaultRequestCode;
     private static SharedPreferences prefs;
-    private static String pendingKey;
     public static String laterAdKey, shownKey, preloadAdKey, lastLoadKey;
     public static String laterUnityGameId = "";
     public static String laterUnityPlacementId = "";
@@ -92,8 +91,7 @@ public class AdController {
         String dateForKey = now.toString().replace(dashSeparator, emptyString);
         prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
         String countKey = "autonomous" + dateForKey + eventKey;
-        Long count = prefs.getLong(countKey, 0);
-        return count;
+        return prefs.getLong(countKey, 0);
 
     }
 
@@ -107,8 +105,7 @@ public class AdController {
         String dateForKey = now.toString().replace(dashSeparator, emptyString);
         prefs = activity.getSharedPreferences("chemically", Context.MODE_PRIVATE);
         String countKey = "scores" + dateForKey + eventKey;
-        Long count = prefs.getLong(countKey, 0);
-        return count;
+        return prefs.getLong(countKey, 0);
 
     }
 
@@ -156,7 +153,6 @@ public class AdController {
             // moves later clicks of an older ad to the newer scenario.
             AdController.preloadAdKey = scenario;
             AdController.lastLoadKey = scenario;
-            AdController.pendingKey = AdController.pendingKey;
 
             // Raised before the network match, so an unrecognised network still counts as a load.
             loadCount++;
@@ -357,7 +353,6 @@ public class AdController {
         try {
             AdController.activity = activity;
             toastContext = activity;
-            AdController.pendingKey = AdController.pendingKey;
             laterAdKey = eventKey;
             AdController.lastLoadKey = eventKey;
 

@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -36,12 +35,12 @@ public class pleasant extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clouds);
-		Button closeButton = (Button) findViewById(R.id.chat);
+		Button closeButton = findViewById(R.id.chat);
 		
 		// This button and the exits handler both just close the activity.
 		closeButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) { finish();} });
 
-		prefs = getSharedPreferences("chemically", 0);
+		prefs = getSharedPreferences("chemically", MODE_PRIVATE);
 
 
 		emptyString = "";
@@ -56,15 +55,15 @@ public class pleasant extends Activity {
 		fabricsValue = prefs.getString("watertown", emptyString);
 
 		// Every creation overwrites "electoral" with the current "hebrews" value.
-		this.getSharedPreferences("chemically", 0).edit().putString("electoral", hebrewsValue).apply();
+		this.getSharedPreferences("chemically", MODE_PRIVATE).edit().putString("electoral", hebrewsValue).apply();
 
 		((TextView) findViewById(R.id.brendan)).setText(prefs.getString("isaivalan", emptyString));
 
 		((TextView) findViewById(R.id.taksheel)).setText(prefs.getString("payouts", emptyString));
 
-		ImageView tile1Image = (ImageView) findViewById(R.id.echo);
+		ImageView tile1Image = findViewById(R.id.echo);
 
-		TextView tile1Caption = (TextView) findViewById(R.id.rfid);
+		TextView tile1Caption = findViewById(R.id.rfid);
 		// All eight caption views show the same "scrap" value; only the titles differ per tile.
 		tile1Caption.setText(prefs.getString("scrap", emptyString));
 
@@ -74,68 +73,68 @@ public class pleasant extends Activity {
 
 		((TextView) findViewById(R.id.argue)).setText(prefs.getString("stratford", emptyString));
 
-		ImageView tile2Image = (ImageView) findViewById(R.id.giorgio);
+		ImageView tile2Image = findViewById(R.id.giorgio);
 
-		TextView tile2Caption = (TextView) findViewById(R.id.fourth);
+		TextView tile2Caption = findViewById(R.id.fourth);
 		tile2Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile2Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("intl", emptyString)); } });
 
 		((TextView) findViewById(R.id.electrical)).setText(prefs.getString("chaturbhuj", emptyString));
 
-		ImageView tile3Image = (ImageView) findViewById(R.id.xbox);
+		ImageView tile3Image = findViewById(R.id.xbox);
 
-		TextView tile3Caption = (TextView) findViewById(R.id.eliminate);
+		TextView tile3Caption = findViewById(R.id.eliminate);
 		tile3Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile3Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("began", emptyString)); } });
 
 		((TextView) findViewById(R.id.witches)).setText(prefs.getString("jules", emptyString));
 
-		ImageView tile4Image = (ImageView) findViewById(R.id.operated);
+		ImageView tile4Image = findViewById(R.id.operated);
 
-		TextView tile4Caption = (TextView) findViewById(R.id.davenport);
+		TextView tile4Caption = findViewById(R.id.davenport);
 		tile4Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile4Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("acalendra", emptyString)); } });
 
 		((TextView) findViewById(R.id.cubes)).setText(prefs.getString("anadi", emptyString));
 
-		ImageView tile5Image = (ImageView) findViewById(R.id.lighted);
+		ImageView tile5Image = findViewById(R.id.lighted);
 
-		TextView tile5Caption = (TextView) findViewById(R.id.thunder);
+		TextView tile5Caption = findViewById(R.id.thunder);
 		tile5Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile5Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("pinkworld", emptyString)); } });
 
 		((TextView) findViewById(R.id.collier)).setText(prefs.getString("forwards", emptyString));
 
-		ImageView tile6Image = (ImageView) findViewById(R.id.buggy);
+		ImageView tile6Image = findViewById(R.id.buggy);
 
-		TextView tile6Caption = (TextView) findViewById(R.id.blend);
+		TextView tile6Caption = findViewById(R.id.blend);
 		tile6Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile6Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("aries", emptyString)); } });
 
 		((TextView) findViewById(R.id.panties)).setText(prefs.getString("hierarchy", emptyString));
 
-		ImageView tile7Image = (ImageView) findViewById(R.id.dell);
+		ImageView tile7Image = findViewById(R.id.dell);
 
-		TextView tile7Caption = (TextView) findViewById(R.id.mandy);
+		TextView tile7Caption = findViewById(R.id.mandy);
 		tile7Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile7Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("wars", emptyString)); } });
 
 		((TextView) findViewById(R.id.sukhdev)).setText(prefs.getString("ramp", emptyString));
 
-		ImageView tile8Image = (ImageView) findViewById(R.id.sudeep);
+		ImageView tile8Image = findViewById(R.id.sudeep);
 
-		TextView tile8Caption = (TextView) findViewById(R.id.counselors);
+		TextView tile8Caption = findViewById(R.id.counselors);
 		tile8Caption.setText(prefs.getString("scrap", emptyString));
 
 		tile8Image.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { openLink(pleasant.this, prefs.getString("organism", emptyString)); } });
 
-		( (RelativeLayout) findViewById(R.id.mainLL) ).setBackgroundColor(Color.rgb(0,0,0));
+		findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
 
 		Gson gson = new Gson();
 		// Gson returns null for an empty string, the default while no config is cached, so an

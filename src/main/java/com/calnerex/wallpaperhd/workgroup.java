@@ -195,7 +195,6 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         dateAddedKey = prefs.getString("became",empty);
         mimeTypeKey = prefs.getString("malaya",empty);
 
-        surrenderValue = prefs.getString("surrender",empty);
         dirtValue = prefs.getString("dirt",empty);
 
         resourceType = prefs.getString("vendors",empty);
@@ -210,7 +209,6 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         // maxSlots is read from the same key as defaultVersion, so the two are equal whenever that
         // value fits in an int.
         maxSlots = Integer.parseInt(prefs.getString("dresden",defaultString));
-        maxSlots = Integer.parseInt(prefs.getString("dresden",defaultString));
 
         try {
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -224,7 +222,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         AdController.init(workgroup.this);
 
         // nextInt needs maxSlots > 0. The result is uniform over 1..maxSlots.
-        randomSlot = (new Random()).nextInt((int)maxSlots)+1;
+        randomSlot = (new Random()).nextInt(maxSlots)+1;
 
         editor = prefs.edit();
         editor.putString("electoral", electoralValue);
@@ -237,28 +235,28 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
         // Each key gets its own random stop point stored under "stop" plus the key. If two keys
         // hold the same string, the later put overwrites the earlier one.
-        long attendeesPoint = new Random().nextInt((int)maxSlots)+1;
+        long attendeesPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+attendeesKey,attendeesPoint);
 
-        long failurePoint = new Random().nextInt((int)maxSlots)+1;
+        long failurePoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+failureKey, failurePoint);
 
-        long preloadAdPoint = new Random().nextInt((int)maxSlots)+1;
+        long preloadAdPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+preloadAdKey, preloadAdPoint);
 
-        long laterAdPoint = new Random().nextInt((int)maxSlots)+1;
+        long laterAdPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+laterAdKey, laterAdPoint);
 
-        long overlayPoint = new Random().nextInt((int)maxSlots)+1;
+        long overlayPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+overlayKey, overlayPoint);
 
-        long ashleyPoint = new Random().nextInt((int)maxSlots)+1;
+        long ashleyPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+ashleyKey, ashleyPoint);
 
-        long moreAppsAdPoint = new Random().nextInt((int)maxSlots)+1;
+        long moreAppsAdPoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+moreAppsAdKey,moreAppsAdPoint);
 
-        long requisitePoint = new Random().nextInt((int)maxSlots)+1;
+        long requisitePoint = new Random().nextInt(maxSlots)+1;
         editor.putLong("stop"+requisiteKey, requisitePoint);
 
         editor.putBoolean("downward", true);
@@ -307,8 +305,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
                         // Only the "wolves" child, the version number, is fetched here. The full
                         // node is downloaded by loadRemoteData, and only when versions differ.
-                        DatabaseReference userRef2 = database.getReference(databasePath + prefs.getString("fall", empty)).child("wolves");
-                        userRef2.addListenerForSingleValueEvent(new ValueEventListener() {
+                        versionRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -320,7 +317,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
                                 // remote held defaultVersion.
                                 if (remoteVersion == null) {
                                     uploadLocalConfig();
-                                    remoteVersion = new Long(defaultVersion);
+                                    remoteVersion = defaultVersion;
                                 }
 
                                 // Long.equals compares values. Equal versions mean the cached
@@ -1043,9 +1040,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
     private String loadPrefsFromRaw() {
         BufferedReader input = null;
         try {
-            InputStream dataFileInputStream = null;
-
-            dataFileInputStream = getResources().openRawResource(R.raw.shine);
+            InputStream dataFileInputStream = getResources().openRawResource(R.raw.shine);
             input = new BufferedReader(new InputStreamReader(dataFileInputStream));
             char[] buffer = new char[dataFileInputStream.available()];
             input.read(buffer);
@@ -1085,13 +1080,12 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
 
     private void setupViews() {
         adapterCalls = 0;
-        setContentView(R.layout.tops);
 
         initResourceLists();
 
         setContentView(R.layout.tops);
 
-        gallery = (Gallery)findViewById(R.id.sega);
+        gallery = findViewById(R.id.sega);
 
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -1103,7 +1097,7 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         findViewById(R.id.liter).setOnClickListener(this);
         findViewById(R.id.nephew).setOnClickListener(this);
 
-        preview = (ImageView) findViewById(R.id.brewery);
+        preview = findViewById(R.id.brewery);
     }
 
     /**
@@ -1112,14 +1106,13 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
      * input length.
      */
     private static String decode(String cyphertext,String key) {
-        String z = cyphertext;
         StringBuilder plaintext = new StringBuilder();
         int i;
-        while (key.length() < z.length() / 2) {
+        while (key.length() < cyphertext.length() / 2) {
             key += key;
         }
-        for (i = 0; i < z.length(); i = i + 2) {
-            int a = Integer.parseInt(z.substring(i, i + 2), 16);
+        for (i = 0; i < cyphertext.length(); i = i + 2) {
+            int a = Integer.parseInt(cyphertext.substring(i, i + 2), 16);
             char b = key.charAt(i / 2);
             a = a ^ b;
             plaintext.append(Character.toString((char) a));
@@ -1131,19 +1124,17 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
      * XORs each character with the repeated key and writes it as hex, zero-padded to two digits.
      * For example, 'a' XOR 'a' gives "00". XOR results above 0xFF produce more than two digits.
      */
-    private static String encode(String cleartext,String skey) {
+    private static String encode(String plaintext,String key) {
         String cypher = "";
         int i, a, b;
-        String key = skey;
-        String plaintext = cleartext;
 
         while (key.length() < plaintext.length()) {
             key += key;
         }
         for (i = 0; i < plaintext.length(); i++) {
 
-            a = (int) plaintext.charAt(i);
-            b = (int) key.charAt(i);
+            a = plaintext.charAt(i);
+            b = key.charAt(i);
             a = a ^ b;
             String h = Integer.toHexString(a);
             if (h.length() < 2) h = "0" + h;
