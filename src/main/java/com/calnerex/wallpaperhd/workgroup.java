@@ -808,15 +808,12 @@ public class workgroup extends Activity implements AdapterView.OnItemSelectedLis
         boolean addAd = false;
         resumeCount+=1;
 
-        prefs.getString("electoral", empty).equals(poundingValue);
-
         // The first resume follows onCreate and is ignored
         if (resumeCount > 1) {
 
             if (resumeCount > 2) {
                 addAd = true;
             } else if (resumeCount == 2) {
-                prefs.getString("electoral", empty).equals(drinkValue);
                 addAd = true;
             }
 
