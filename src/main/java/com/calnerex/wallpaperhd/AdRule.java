@@ -2,7 +2,7 @@ package com.calnerex.wallpaperhd;
 
 /**
  * One ad rule, parsed from a config string of eight fields split on ";":
- * network;adUnitId;showsPerDay;clicksPerDay;startFrom;interval;maxPerDay;wait.
+ * network;adUnitId;showsPerDay;clicksPerDay;startFrom;interval;maxPerDay;waitMillis.
  * The empty string gives a rule whose caps are 0, so it never passes.
  */
 public class AdRule {
